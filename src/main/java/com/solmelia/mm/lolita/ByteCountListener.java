@@ -1,0 +1,4 @@
+package com.solmelia.mm.lolita;
+
+public interface ByteCountListener {
+}

@@ -1,0 +1,23 @@
+package com.solmelia.mm.lolita;
+
+import android.view.View;
+
+import com.solmelia.mm.lolita.view.PopupDialog;
+
+final class DialogDismissListener implements View.OnClickListener {
+
+	private final PopupDialog dialog;
+	final DressUpActivity activity;
+
+	DialogDismissListener(DressUpActivity activity, PopupDialog dialog) {
+		super();
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.solmelia.mm.lolita;
+
+import com.solmelia.mm.lolita.util.CoinStore;
+import com.solmelia.mm.lolita.util.ToastUtil;
+
+final class DiceRefresher implements Runnable
+{
+
+    DiceRefresher(DiceActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public final void run()
+    {
+        activity.videoView.playVideo(false, activity.videoName);
+        if(activity.rewardGranted)
+        {
+            ToastUtil.showReward(activity, activity.rewardTitle, activity.rewardMessage);
+            activity.coinTextView.setText((new StringBuilder()).append(CoinStore.balance.getCoins()).toString());
+        }
+        activity.progressView.setVisibility(4);
+    }
+
+    private final DiceActivity activity;
+}

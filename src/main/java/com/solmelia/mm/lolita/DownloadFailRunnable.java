@@ -1,0 +1,25 @@
+package com.solmelia.mm.lolita;
+
+import com.solmelia.mm.lolita.util.ToastUtil;
+
+final class DownloadFailRunnable implements Runnable {
+
+	final ResourceDownloadThread thread;
+
+	DownloadFailRunnable(ResourceDownloadThread thread) {
+		super();
+		this.thread = thread;
+	}
+
+	@Override
+	public void run() {
+		if (thread.errorMessage != null) {
+			ToastUtil.makeToast(thread.activity.getApplicationContext(), thread.errorMessage).show();
+		} else {
+			ToastUtil.makeToast(thread.activity.getApplicationContext(),
+					thread.activity.getResources().getString(R.string.failure))
+					.show();
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.solmelia.mm.lolita;
+
+import com.solmelia.mm.lolita.util.DownloadProgressListener;
+
+final class DressUpProgressListener
+    implements DownloadProgressListener
+{
+
+    DressUpProgressListener(DressUpActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public final void updateProgress(int progress)
+    {
+        if(activity.progressDialog != null && activity.progressDialog.isShowing())
+            activity.progressDialog.setProgress(progress);
+    }
+
+    public final boolean isPending()
+    {
+        return activity.pending;
+    }
+
+    private final DressUpActivity activity;
+}

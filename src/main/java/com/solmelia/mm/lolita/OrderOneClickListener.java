@@ -1,0 +1,50 @@
+package com.solmelia.mm.lolita;
+
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.View;
+
+final class OrderOneClickListener
+  implements View.OnClickListener
+{
+  OrderOneClickListener(MainActivity1 mainActivity)
+  {
+    activity = mainActivity;
+  }
+
+  public final void onClick(View paramView)
+  {
+    Log.d("xx", "order执行");
+    String str = ((TelephonyManager)this.activity.getSystemService("phone")).getSimOperator();
+    if (str != null) {
+    	if ((str.equals("46000")) || (str.equals("46002")) || (str.equals("46007")) || (str.equals("46001")) || (str.equals("46010"))){
+            MainActivity1.purchaseSdk.order(this.activity, "30000511201001", this.activity.payManager);
+              if ((this.activity.dialog != null) && (this.activity.dialog.isShowing()))
+              {
+                this.activity.dialog.dismiss();
+                MainActivity1.onDialogDismissed(this.activity);
+              }
+    	}
+      // Telecom SIMs use a separate payment flow
+      else if ((str.equals("46003")) || (str.equals("46005"))) {
+        this.activity.selectedCoins = 60;
+        MainActivity1.showPayPrompt(activity, this.activity.productCode6, this.activity.selectedCoins + this.activity.getString(R.string.diamond), "6");
+        this.activity.currentPayCode = this.activity.productCode6;
+          if ((this.activity.dialog != null) && (this.activity.dialog.isShowing())){
+            this.activity.dialog.dismiss();
+            MainActivity1.onDialogDismissed(this.activity);
+             }
+      }
+      else {
+            MainActivity1.purchaseSdk.order(this.activity, "30000511201001", this.activity.payManager);
+              if ((this.activity.dialog != null) && (this.activity.dialog.isShowing()))
+              {
+                this.activity.dialog.dismiss();
+                MainActivity1.onDialogDismissed(this.activity);
+              }
+      }
+    }
+  }
+
+private final MainActivity1 activity;
+}

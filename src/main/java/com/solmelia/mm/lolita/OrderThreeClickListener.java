@@ -1,0 +1,48 @@
+package com.solmelia.mm.lolita;
+
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+final class OrderThreeClickListener
+  implements View.OnClickListener
+{
+  OrderThreeClickListener(MainActivity1 mainActivity)
+  {
+    activity = mainActivity;
+  }
+
+  public final void onClick(View paramView)
+  {
+    String str = ((TelephonyManager)this.activity.getSystemService("phone")).getSimOperator();
+    if (str != null){
+    	if ((str.equals("46000")) || (str.equals("46002")) || (str.equals("46007")) || (str.equals("46001")) || (str.equals("46010"))){
+            MainActivity1.purchaseSdk.order(this.activity, "30000511201003", this.activity.payManager);
+              if ((this.activity.dialog != null) && (this.activity.dialog.isShowing()))
+              {
+                this.activity.dialog.dismiss();
+                MainActivity1.onDialogDismissed(this.activity);
+              }
+    	}
+    	// Telecom SIMs use a separate payment flow
+    	else if ((str.equals("46003")) || (str.equals("46005"))) {
+            this.activity.selectedCoins = 180;
+            MainActivity1.showPayPrompt(activity, this.activity.productCode18, this.activity.selectedCoins + this.activity.getString(R.string.diamond), "18");
+            activity.currentPayCode = this.activity.productCode18;
+              if ((this.activity.dialog != null) && (this.activity.dialog.isShowing())){
+                this.activity.dialog.dismiss();
+                MainActivity1.onDialogDismissed(this.activity);
+              }
+           }
+    	else {
+            MainActivity1.purchaseSdk.order(this.activity, "30000511201003", this.activity.payManager);
+              if ((this.activity.dialog != null) && (this.activity.dialog.isShowing()))
+              {
+                this.activity.dialog.dismiss();
+                MainActivity1.onDialogDismissed(this.activity);
+              }
+    	}
+    }
+  }
+
+private final MainActivity1 activity;
+}

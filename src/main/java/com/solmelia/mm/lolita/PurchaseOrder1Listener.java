@@ -1,0 +1,53 @@
+package com.solmelia.mm.lolita;
+
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.View;
+
+final class PurchaseOrder1Listener
+    implements android.view.View.OnClickListener
+{
+
+    PurchaseOrder1Listener(DressUpActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public final void onClick(View v)
+    {
+        Log.d("xx", "order\u6267\u884C");
+        TelephonyManager iPhoneManager = (TelephonyManager)activity.getSystemService("phone");
+        String operator = iPhoneManager.getSimOperator();
+        if(operator != null)
+            if(operator.equals("46000") || operator.equals("46002") || operator.equals("46007") || operator.equals("46001") || operator.equals("46010"))
+            {
+                DressUpActivity.paymentHelper.order(activity, "PAYCODE_ITEM_1", activity.paymentCallback);
+                if(activity.payDialog != null && activity.payDialog.isShowing())
+                {
+                    activity.payDialog.dismiss();
+                    DressUpActivity.onPayDialogDismissed(activity);
+                }
+            } else
+            if(operator.equals("46003") || operator.equals("46005"))
+            {
+                activity.selectedPrice = 60;
+                DressUpActivity.showPurchaseConfirm(activity, activity.iap6Button, (new StringBuilder()).append(activity.selectedPrice).append(activity.getString(R.string.diamond)).toString(), "6");
+                activity.selectedButton = activity.iap6Button;
+                if(activity.payDialog != null && activity.payDialog.isShowing())
+                {
+                    activity.payDialog.dismiss();
+                    DressUpActivity.onPayDialogDismissed(activity);
+                }
+            } else
+            {
+                DressUpActivity.paymentHelper.order(activity, "PAYCODE_ITEM_1", activity.paymentCallback);
+                if(activity.payDialog != null && activity.payDialog.isShowing())
+                {
+                    activity.payDialog.dismiss();
+                    DressUpActivity.onPayDialogDismissed(activity);
+                }
+            }
+    }
+
+    private final DressUpActivity activity;
+}

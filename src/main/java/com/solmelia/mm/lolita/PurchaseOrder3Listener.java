@@ -1,0 +1,51 @@
+package com.solmelia.mm.lolita;
+
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+final class PurchaseOrder3Listener
+    implements android.view.View.OnClickListener
+{
+
+    PurchaseOrder3Listener(DressUpActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public final void onClick(View v)
+    {
+        TelephonyManager iPhoneManager = (TelephonyManager)activity.getSystemService("phone");
+        String operator = iPhoneManager.getSimOperator();
+        if(operator != null)
+            if(operator.equals("46000") || operator.equals("46002") || operator.equals("46007") || operator.equals("46001") || operator.equals("46010"))
+            {
+                DressUpActivity.paymentHelper.order(activity, "PAYCODE_ITEM_3", activity.paymentCallback);
+                if(activity.payDialog != null && activity.payDialog.isShowing())
+                {
+                    activity.payDialog.dismiss();
+                    DressUpActivity.onPayDialogDismissed(activity);
+                }
+            } else
+            if(operator.equals("46003") || operator.equals("46005"))
+            {
+                activity.selectedPrice = 180;
+                DressUpActivity.showPurchaseConfirm(activity, activity.iap18Button, (new StringBuilder()).append(activity.selectedPrice).append(activity.getString(R.string.diamond)).toString(), "18");
+                activity.selectedButton = activity.iap18Button;
+                if(activity.payDialog != null && activity.payDialog.isShowing())
+                {
+                    activity.payDialog.dismiss();
+                    DressUpActivity.onPayDialogDismissed(activity);
+                }
+            } else
+            {
+                DressUpActivity.paymentHelper.order(activity, "PAYCODE_ITEM_3", activity.paymentCallback);
+                if(activity.payDialog != null && activity.payDialog.isShowing())
+                {
+                    activity.payDialog.dismiss();
+                    DressUpActivity.onPayDialogDismissed(activity);
+                }
+            }
+    }
+
+    private final DressUpActivity activity;
+}
