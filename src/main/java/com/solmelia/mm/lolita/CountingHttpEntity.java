@@ -1,8 +1,9 @@
 package com.solmelia.mm.lolita;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
-public final class CountingHttpEntity extends a.a.a.a.a.h {
+public final class CountingHttpEntity extends org.apache.http.entity.mime.MultipartEntity {
 
     private final ByteCountListener countingListener;
 
@@ -11,7 +12,7 @@ public final class CountingHttpEntity extends a.a.a.a.a.h {
     }
 
     @Override
-    public void writeTo(OutputStream outstream) {
+    public void writeTo(OutputStream outstream) throws IOException {
         CountingOutputStream out = new CountingOutputStream(outstream, countingListener);
         super.writeTo(out);
     }

@@ -1,8 +1,8 @@
 package com.solmelia.mm.lolita;
 
-import com.solmelia.mm.lolita.view.VideoCallback;
+import com.solmelia.mm.lolita.view.VideoCompletionListener;
 
-final class DanceVideoCallback implements VideoCallback {
+final class DanceVideoCallback implements VideoCompletionListener {
     private final DanceActivity activity;
 
     DanceVideoCallback(final DanceActivity activity) {
@@ -10,17 +10,17 @@ final class DanceVideoCallback implements VideoCallback {
     }
 
     @Override
-    public void onCompletion() {
-        if ("re-kaichang.mp4".equals(activity.videoView.currentFile)) {
+    public void onVideoCompleted() {
+        if ("re-kaichang.mp4".equals(activity.videoView.currentVideo)) {
             activity.videoView.play(true, "re0.mp4");
-        } else if (activity.videoView.currentFile != null && !"re0.mp4".equals(activity.videoView.currentFile)) {
+        } else if (activity.videoView.currentVideo != null && !"re0.mp4".equals(activity.videoView.currentVideo)) {
             activity.videoView.play(true, "re0.mp4");
             activity.resetRound();
         }
     }
 
     @Override
-    public void onPrepared() {
+    public void onVideoError() {
         //Nothing
     }
 }

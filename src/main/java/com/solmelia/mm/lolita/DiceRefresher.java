@@ -13,7 +13,7 @@ final class DiceRefresher implements Runnable
 
     public final void run()
     {
-        activity.videoView.playVideo(false, activity.videoName);
+        activity.videoView.play(false, activity.videoName);
         if(activity.rewardGranted)
         {
             ToastUtil.showReward(activity, activity.rewardTitle, activity.rewardMessage);

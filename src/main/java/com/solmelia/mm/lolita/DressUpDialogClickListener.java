@@ -23,7 +23,7 @@ final class DressUpDialogClickListener
 
     public final void onClick(View view)
     {
-        DressUpActivity.showPurchaseDialog(activity, amount, orderId, msg, iconResId, listener, purchaseItemType, true);
+        activity.downloadResource(amount, orderId, msg, iconResId, listener, purchaseItemType, true);
         dialog.dismiss();
     }
 

@@ -11,15 +11,15 @@ final class DressUpProgressListener
         this.activity = activity;
     }
 
-    public final void updateProgress(int progress)
+    public final void onProgress(int progress)
     {
         if(activity.progressDialog != null && activity.progressDialog.isShowing())
             activity.progressDialog.setProgress(progress);
     }
 
-    public final boolean isPending()
+    public final boolean isDownloading()
     {
-        return activity.pending;
+        return activity.downloading;
     }
 
     private final DressUpActivity activity;

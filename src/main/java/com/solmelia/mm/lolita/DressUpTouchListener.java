@@ -21,8 +21,8 @@ final class DressUpTouchListener
             else
                 activity.handleDressTouch(event);
         } else
-        if(activity.videoView.isCurrentVideo("fu-kaichang.mp4"))
-            activity.videoView.playVideo(true, "fu0.mp4");
+        if(activity.videoView.isPlaying("fu-kaichang.mp4"))
+            activity.videoView.play(true, "fu0.mp4");
         return true;
     }
 

@@ -18,33 +18,33 @@ final class DressUpVideoCallback
             if(activity.styleMode)
             {
                 activity.styleLayout.setVisibility(0);
-                activity.videoView.playVideo(true, "fu1+xiu0,203138", activity.startPosition);
+                activity.videoView.play(true, "fu1+xiu0,203138", activity.startPosition);
             } else
             {
                 DressUpActivity.resetOutfit(activity);
-                activity.videoView.playVideo(true, "fu1-wuliaozhuang,563089", activity.startPosition);
+                activity.videoView.play(true, "fu1-wuliaozhuang,563089", activity.startPosition);
             }
         else
         if("fu2+huanzhuang,774154".equals(activity.videoView.currentVideo) || activity.selectedOutfit == 2 && !"fu2-wuliaozhuang,707806".equals(activity.videoView.currentVideo))
             if(activity.styleMode)
             {
                 activity.styleLayout.setVisibility(0);
-                activity.videoView.playVideo(true, "fu2+xiu0,247267", activity.startPosition);
+                activity.videoView.play(true, "fu2+xiu0,247267", activity.startPosition);
             } else
             {
                 DressUpActivity.resetOutfit(activity);
-                activity.videoView.playVideo(true, "fu2-wuliaozhuang,707806", activity.startPosition);
+                activity.videoView.play(true, "fu2-wuliaozhuang,707806", activity.startPosition);
             }
         else
         if("fu3+huanzhuang,677028".equals(activity.videoView.currentVideo) || activity.selectedOutfit == 3 && !"fu3-wuliao,552498".equals(activity.videoView.currentVideo))
             if(activity.styleMode)
             {
                 activity.styleLayout.setVisibility(0);
-                activity.videoView.playVideo(true, "fu3+xiu0,236716", activity.startPosition);
+                activity.videoView.play(true, "fu3+xiu0,236716", activity.startPosition);
             } else
             {
                 DressUpActivity.resetOutfit(activity);
-                activity.videoView.playVideo(true, "fu3-wuliao,552498", activity.startPosition);
+                activity.videoView.play(true, "fu3-wuliao,552498", activity.startPosition);
             }
         else
         if("fu4+huanzhuang,665194".equals(activity.videoView.currentVideo) || activity.selectedOutfit == 4 && !"fu4-wuliaozhuang,775488".equals(activity.videoView.currentVideo))
@@ -52,21 +52,21 @@ final class DressUpVideoCallback
             if(activity.styleMode)
             {
                 activity.styleLayout.setVisibility(0);
-                activity.videoView.playVideo(true, "fu4+xiu0,236917", activity.startPosition);
+                activity.videoView.play(true, "fu4+xiu0,236917", activity.startPosition);
             } else
             {
                 DressUpActivity.resetOutfit(activity);
-                activity.videoView.playVideo(true, "fu4-wuliaozhuang,775488", activity.startPosition);
+                activity.videoView.play(true, "fu4-wuliaozhuang,775488", activity.startPosition);
             }
         } else
         if("fu-kaichang.mp4".equals(activity.videoView.currentVideo))
-            activity.videoView.playVideo(true, "fu0.mp4");
+            activity.videoView.play(true, "fu0.mp4");
         DressUpActivity.refreshPurchaseState(activity);
     }
 
     public final void onVideoError()
     {
-        ToastUtil.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.video_abnormal)).show();
+        ToastUtil.makeToast(activity.getApplicationContext(), activity.getResources().getString(R.string.video_abnormal)).show();
         activity.finish();
     }
 

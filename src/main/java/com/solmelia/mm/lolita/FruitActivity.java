@@ -150,7 +150,7 @@ public class FruitActivity extends BaseActivity {
 	void playFruit (int itemType) {
 		if (CoinStore.balance.getCoins() < 100) {
 			showShoppingCart();
-			ToastUtil.makeText(getApplicationContext(), getResources().getString(R.string.gold_inadequate)).show();
+			ToastUtil.makeToast(getApplicationContext(), getResources().getString(R.string.gold_inadequate)).show();
 		} else {
 			setGameVisibility(View.INVISIBLE);
 			String videoFile = null;
@@ -178,6 +178,24 @@ public class FruitActivity extends BaseActivity {
 
 	}
 	
+	static void selectItem(FruitActivity activity, int itemType) {
+		activity.playFruit(itemType);
+	}
+
+	void startPayment(String appCode, String chargeName, String price) {
+		startEStorePay(appCode, chargeName, price);
+	}
+
+	/** 购物车在下单时关闭. */
+	void onShoppingCartDismissed() {
+		shoppingCartDialog = null;
+	}
+
+	/** 送水果的视频结束后, 显示游戏按钮. */
+	void onVideoSwitched() {
+		setGameVisibility(View.VISIBLE);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Bundle bundle = data.getExtras();
@@ -242,36 +260,36 @@ public class FruitActivity extends BaseActivity {
 		case R.id.iap_6Button:
 			selectedPrice=60;
             String payCode=SyncConfig.getPayCode(getResources(), selectedPrice);
-            String orderIdTmp=SyncConfig.getOrderId(getResources(), selectedPrice,6);
+            String orderIdTmp=SyncConfig.getProductName(getResources(), selectedPrice,6);
             SyncConfig.startPurchase(payCode, orderIdTmp, 6, this, handler);
 			break;
 		
 		case R.id.iap_12Button:
 			selectedPrice=120;
             String payCode2=SyncConfig.getPayCode(getResources(), selectedPrice);
-            String orderIdTmp2=SyncConfig.getOrderId(getResources(), selectedPrice,12);
+            String orderIdTmp2=SyncConfig.getProductName(getResources(), selectedPrice,12);
             SyncConfig.startPurchase(payCode2, orderIdTmp2, 12, this, handler);
 			break;
 		case R.id.iap_18Button:
 			selectedPrice=180;
             String payCode3=SyncConfig.getPayCode(getResources(), selectedPrice);
-            String orderIdTmp3=SyncConfig.getOrderId(getResources(), selectedPrice,18);
+            String orderIdTmp3=SyncConfig.getProductName(getResources(), selectedPrice,18);
             SyncConfig.startPurchase(payCode3, orderIdTmp3, 18, this, handler);
 			break;
 		case R.id.iap_25Button:
 			selectedPrice=250;
             String payCode4=SyncConfig.getPayCode(getResources(), selectedPrice);
-            String orderIdTmp4=SyncConfig.getOrderId(getResources(), selectedPrice,25);
+            String orderIdTmp4=SyncConfig.getProductName(getResources(), selectedPrice,25);
             SyncConfig.startPurchase(payCode4, orderIdTmp4, 25, this, handler);
 			break;
 		case R.id.iap_30Button:
 			selectedPrice=300;
             String payCode5=SyncConfig.getPayCode(getResources(), selectedPrice);
-            String orderIdTmp5=SyncConfig.getOrderId(getResources(), selectedPrice,30);
+            String orderIdTmp5=SyncConfig.getProductName(getResources(), selectedPrice,30);
             SyncConfig.startPurchase(payCode5, orderIdTmp5, 30, this, handler);
 			break;
 		case R.id.iap_1Button:
-			ToastUtil.makeText(getApplicationContext(), CoinStore.getMessage(getApplicationContext())).show();
+			ToastUtil.makeToast(getApplicationContext(), CoinStore.getMessage(getApplicationContext())).show();
 			CoinStore.save(getApplicationContext());
 			remainingCoinsView.setText(String.valueOf(CoinStore.balance.getCoins()));	
 			remainingDiamondView.setText(String.valueOf(CoinStore.balance.getDiamonds()));
@@ -312,7 +330,7 @@ public class FruitActivity extends BaseActivity {
 		app = (MyApp)this.getApplicationContext();
 		videoView = app.getVideoView();
 		videoView.play(true, "shui0.mp4");
-		videoView.setVideoListener(videoListener);
+		videoView.setCompletionListener(videoListener);
 		
 		gameLayout = (LinearLayout)this.findViewById(R.id.gameLayout);
 		buttonLayout = (LinearLayout)this.findViewById(R.id.buttonLayout);
@@ -339,7 +357,7 @@ public class FruitActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		videoView.pause();
 	}
 	
@@ -347,7 +365,7 @@ public class FruitActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		videoView.resume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 }

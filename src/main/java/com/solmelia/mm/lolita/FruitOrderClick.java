@@ -22,7 +22,7 @@ final class FruitOrderClick implements android.view.View.OnClickListener {
 				FruitActivity.purchase.order(activity, "30000511201005", activity.purchaseHelper);
 				if (activity.shoppingCartDialog != null && activity.shoppingCartDialog.isShowing()){ //商品选择对话框
 					activity.shoppingCartDialog.dismiss();
-					FruitActivity.afterShoppingCartDismiss(activity);
+					activity.onShoppingCartDismissed();
 				}
 			}else if(currentOperator.equals("46003")||currentOperator.equals("46005")){
 				Toast.makeText(activity, "尊敬的用户你好，由于目前电信不支持30元计费，请您选择以上支付方式，感谢您的支持！", Toast.LENGTH_LONG).show();
@@ -30,7 +30,7 @@ final class FruitOrderClick implements android.view.View.OnClickListener {
 				FruitActivity.purchase.order(activity, "30000511201005", activity.purchaseHelper);
 				if (activity.shoppingCartDialog != null && activity.shoppingCartDialog.isShowing()){ //商品选择对话框
 					activity.shoppingCartDialog.dismiss();
-					FruitActivity.afterShoppingCartDismiss(activity);
+					activity.onShoppingCartDismissed();
 				}
 			}
 		}	

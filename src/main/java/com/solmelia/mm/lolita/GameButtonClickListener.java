@@ -13,7 +13,7 @@ final class GameButtonClickListener
 
   public final void onClick(View paramView)
   {
-    if (!this.activity.videoView.isPlaying)
+    if (!this.activity.videoView.busy)
     {
       Intent localIntent = new Intent();
       switch (paramView.getId())

@@ -38,7 +38,7 @@ final class GameDownloadThread extends Thread {
 	@Override
 	public final void run() {
 		activity.downloading = true;
-		List list = ToastUtil.loadGames(activity);
+		List list = ToastUtil.loadGameItems(activity);
 		// Wait for the game list to finish loading before looking up the item
 		if (activity.gameData.getStatus().equals("1") && list.isEmpty()) {
 			while (activity.gameData.getStatus().equals("1") && activity.downloading) {
@@ -48,7 +48,7 @@ final class GameDownloadThread extends Thread {
 					e.printStackTrace();
 				}
 			}
-			ToastUtil.loadGames(activity);
+			ToastUtil.loadGameItems(activity);
 		} else if (activity.gameData.getStatus().equals("2") && list.isEmpty()) {
 			new DataDownloadThread(activity.gameData).start();
 			while (activity.gameData.getStatus().equals("1") && activity.downloading) {
@@ -60,7 +60,7 @@ final class GameDownloadThread extends Thread {
 			}
 		}
 		if (activity.downloading) {
-			list = ToastUtil.loadGames(activity);
+			list = ToastUtil.loadGameItems(activity);
 			if ((activity.gameData.getStatus().equals("2")) && (list.isEmpty())
 					&& (this.errorMessage == null)) {
 				this.errorMessage = activity.getResources().getString(
@@ -76,22 +76,22 @@ final class GameDownloadThread extends Thread {
 				// Downloading costs 6000 gold or 60 diamonds
 				boolean isEnough = false;
 				if (useGold) {
-					if (CoinStore.account.getGold() >= 6000) {
+					if (CoinStore.balance.getCoins() >= 6000) {
 						isEnough = true;
 					}
 				} else {
-					if (CoinStore.account.getDiamonds() >= 60) {
+					if (CoinStore.balance.getDiamonds() >= 60) {
 						isEnough = true;
 					}
 				}
 				if (isEnough) {
-					String result = ToastUtil.download(this.selectedGame.getId(),
+					String result = ToastUtil.downloadFile(this.selectedGame.getId(),
 							this.fileName,
 							activity, this.progressListener);
 					if (activity.downloading) {
 						boolean flag = false;
 						if (result.equals("1")) {
-							flag = ToastUtil.extract(activity,
+							flag = ToastUtil.unzipFile(activity,
 									new File(ToastUtil.getDownloadDir() + "/"
 											+ this.fileName),
 									ToastUtil.getDownloadDir(), this.extractDir,
@@ -100,9 +100,9 @@ final class GameDownloadThread extends Thread {
 						if ((result.equals("1")) && (flag)) {
 							this.handler.post(new GameReadyRunnable(this));
 							if (useGold) {
-								CoinStore.account.setGold(CoinStore.account.getGold() - 6000);
+								CoinStore.balance.setCoins(CoinStore.balance.getCoins() - 6000);
 							} else {
-								CoinStore.account.setDiamonds(CoinStore.account.getDiamonds() - 60);
+								CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() - 60);
 							}
 							CoinStore.save(activity);
 						} else {

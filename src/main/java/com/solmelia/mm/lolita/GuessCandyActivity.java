@@ -40,6 +40,10 @@ public class GuessCandyActivity extends BaseActivity {
 		backButton.setVisibility(vis);
 	}
 	
+	static void resetGuessRound(GuessCandyActivity activity) {
+		activity.setGameVisibility(View.VISIBLE);
+	}
+
 	private void playCandyRound (int c) {
 		
 		String winners = winnersLosersView.getText().toString();
@@ -160,7 +164,7 @@ public class GuessCandyActivity extends BaseActivity {
 		app = (MyApp)this.getApplicationContext();
 		videoView = app.getVideoView();
 		videoView.play(false, "cai-kaichang.mp4");
-		videoView.setVideoListener(videoListener);
+		videoView.setCompletionListener(videoListener);
 		
 		doubleButton =(MyButton)findViewById(R.id.doubleButton);
 		totalGoldView =(TextView)findViewById(R.id.totalGoldtTextView);
@@ -194,13 +198,13 @@ public class GuessCandyActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		videoView.pause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		videoView.resume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

@@ -14,6 +14,6 @@ final class GuessCandyRefreshTask implements Runnable {
 
 	public void run() {
 			ToastUtil.show(activity, activity.candyImage, activity.candyImageRes);
-			activity.totalGoldView.setText(String.valueOf(CoinStore.account.getCoins()));
+			activity.totalGoldView.setText(String.valueOf(CoinStore.balance.getCoins()));
 	}
 }

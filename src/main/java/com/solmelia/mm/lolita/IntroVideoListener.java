@@ -12,14 +12,14 @@ final class IntroVideoListener
 
   // After the opening video ends, switch to the idle loop video
   @Override
-  public final void onVideoEnded()
+  public final void onVideoCompleted()
   {
     if ("shouye-kaichang.mp4".equals(activity.videoView.currentVideo))
-      activity.videoView.playVideo(true, "shouye-kong.mp4");
+      activity.videoView.play(true, "shouye-kong.mp4");
   }
 
   @Override
-  public final void onVideoStopped()
+  public final void onVideoError()
   {
   }
 

@@ -25,7 +25,7 @@ import com.solmelia.mm.lolita.view.MyButton;
 import com.solmelia.mm.lolita.view.PopupDialog;
 import com.solmelia.mm.lolita.view.VideoCompletionListener;
 import com.solmelia.mm.lolita.view.VideoSurfaceView;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.UUID;
 
@@ -103,8 +103,8 @@ public class MainActivity extends Activity {
 		switch (v.getId()) {
 		case R.id.menu_layout:
 			if (hideMenuPanels()) {
-				if (videoView.isVideoAvailable("shouye-kaichang.mp4")) {
-					videoView.playVideo(true, "shouye-kong.mp4");
+				if (videoView.isPlaying("shouye-kaichang.mp4")) {
+					videoView.play(true, "shouye-kong.mp4");
 				}
 			}
 			break;
@@ -190,7 +190,7 @@ public class MainActivity extends Activity {
 		case R.id.iap_6Button:
 			selectedPrice = 60;
 			SyncConfig.startPurchase(
-					SyncConfig.getProductId(getResources(), 60),
+					SyncConfig.getPayCode(getResources(), 60),
 					SyncConfig.getProductName(getResources(), 60, 6), 6f,
 					MainActivity.this, handler);
 			break;
@@ -198,7 +198,7 @@ public class MainActivity extends Activity {
 		case R.id.iap_12Button:
 			selectedPrice = 120;
 			SyncConfig.startPurchase(
-					SyncConfig.getProductId(getResources(), 120),
+					SyncConfig.getPayCode(getResources(), 120),
 					SyncConfig.getProductName(getResources(), 120, 12), 12f,
 					MainActivity.this, handler);
 			break;
@@ -206,7 +206,7 @@ public class MainActivity extends Activity {
 		case R.id.iap_18Button:
 			selectedPrice = 180;
 			SyncConfig.startPurchase(
-					SyncConfig.getProductId(getResources(), 180),
+					SyncConfig.getPayCode(getResources(), 180),
 					SyncConfig.getProductName(getResources(), 180, 18), 18f,
 					MainActivity.this, handler);
 			break;
@@ -214,7 +214,7 @@ public class MainActivity extends Activity {
 		case R.id.iap_25Button:
 			selectedPrice = 250;
 			SyncConfig.startPurchase(
-					SyncConfig.getProductId(getResources(), 250),
+					SyncConfig.getPayCode(getResources(), 250),
 					SyncConfig.getProductName(getResources(), 250, 25), 25f,
 					MainActivity.this, handler);
 			break;
@@ -222,7 +222,7 @@ public class MainActivity extends Activity {
 		case R.id.iap_30Button:
 			selectedPrice = 300;
 			SyncConfig.startPurchase(
-					SyncConfig.getProductId(getResources(), 300),
+					SyncConfig.getPayCode(getResources(), 300),
 					SyncConfig.getProductName(getResources(), 300, 30), 30f,
 					MainActivity.this, handler);
 			break;
@@ -248,7 +248,7 @@ public class MainActivity extends Activity {
 
 	public static Purchase purchase;
 
-	private Handler handler = new PurchaseHandler(this);
+	private Handler handler = new PaymentResultHandler(this);
 
 	int selectedPrice;
 
@@ -304,6 +304,15 @@ public class MainActivity extends Activity {
 		startActivityForResult(intent, 0);
 	}
 
+	static void startDiamondOrder(MainActivity activity, String appCode, String chargeName, String price) {
+		activity.startEStorePay(appCode, chargeName, price);
+	}
+
+	/** 购物车在下单时关闭. */
+	static void onOrderDismissed(MainActivity activity) {
+		activity.shoppingCartDialog = null;
+	}
+
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// There is a place to receive the callback after payment is completed
@@ -355,7 +364,7 @@ public class MainActivity extends Activity {
 
 	protected void onPause() {
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 		videoView.pause();
 		mainLayout.setVisibility(View.GONE);
 		System.out.println("关闭");
@@ -366,7 +375,7 @@ public class MainActivity extends Activity {
 		super.onResume();
 		if (!videoView.currentVideo.equals("shouye-kaichang.mp4")
 				&& !videoView.currentVideo.equals("shouye-kong.mp4")) {
-			videoView.playVideo(true, "shouye-kong.mp4");
+			videoView.play(true, "shouye-kong.mp4");
 		}
 		videoView.resume();
 		mainLayout.setVisibility(View.VISIBLE);
@@ -396,8 +405,8 @@ public class MainActivity extends Activity {
 		hideMenuPanels();
 		app = ((MyApp) getApplicationContext());
 		videoView = app.getVideoView();
-		videoView.playVideo(false, "shouye-kaichang.mp4");
-		videoView.setVideoCallback(videoCallback);
+		videoView.play(false, "shouye-kaichang.mp4");
+		videoView.setCompletionListener(videoCallback);
 
 		gameButton = (MyButton) findViewById(R.id.gameButton);
 		CoinStore.load(this.getApplicationContext());

@@ -189,7 +189,7 @@ public class MainActivity1 extends Activity {
 	
 	//主页按钮的监听函数.
 		public void onClick(View view) {
-			if (videoView.locked) {
+			if (videoView.busy) {
 				return;
 			}
 
@@ -303,7 +303,7 @@ public class MainActivity1 extends Activity {
 				
 				
 				SyncConfig.startPurchase(SyncConfig.getPayCode(this.getResources(), this.selectedCoins), 
-						SyncConfig.getProductCode(this.getResources(), this.selectedCoins, 6), 
+						SyncConfig.getProductName(this.getResources(), this.selectedCoins, 6), 
 						new Float(6), this, this.handler);
 				
 				break;
@@ -312,7 +312,7 @@ public class MainActivity1 extends Activity {
 				 this.selectedCoins=120;
 				
 				 SyncConfig.startPurchase(SyncConfig.getPayCode(this.getResources(), this.selectedCoins), 
-						SyncConfig.getProductCode(this.getResources(), this.selectedCoins, 12), 
+						SyncConfig.getProductName(this.getResources(), this.selectedCoins, 12), 
 						new Float(12), this, this.handler);
 				break;
 
@@ -321,7 +321,7 @@ public class MainActivity1 extends Activity {
 				
 				
 				SyncConfig.startPurchase(SyncConfig.getPayCode(this.getResources(), this.selectedCoins), 
-					SyncConfig.getProductCode(this.getResources(), this.selectedCoins, 18), 
+					SyncConfig.getProductName(this.getResources(), this.selectedCoins, 18), 
 					new Float(18), this, this.handler);
 				
 				
@@ -332,7 +332,7 @@ public class MainActivity1 extends Activity {
 				
 				
 				SyncConfig.startPurchase(SyncConfig.getPayCode(this.getResources(), this.selectedCoins), 
-					SyncConfig.getProductCode(this.getResources(), this.selectedCoins, 25), 
+					SyncConfig.getProductName(this.getResources(), this.selectedCoins, 25), 
 					new Float(25), this, this.handler);
 				
 				break;
@@ -340,13 +340,13 @@ public class MainActivity1 extends Activity {
 			case R.id.iap_30Button: // 30元档.
 				this.selectedCoins=300;
 				SyncConfig.startPurchase(SyncConfig.getPayCode(this.getResources(), this.selectedCoins), 
-						SyncConfig.getProductCode(this.getResources(), this.selectedCoins, 30), 
+						SyncConfig.getProductName(this.getResources(), this.selectedCoins, 30), 
 						new Float(30), this, this.handler);
 				
 				break;
 			case R.id.iap_1Button:
-				ToastUtil.showDialog(this.getApplicationContext(),
-						CoinStore.getPopupMessage(this.getApplicationContext())).show();
+				ToastUtil.makeToast(this.getApplicationContext(),
+						CoinStore.getMessage(this.getApplicationContext())).show();
 				
 				CoinStore.save(getApplicationContext());
 				
@@ -410,6 +410,14 @@ public class MainActivity1 extends Activity {
 			startActivityForResult(intent, 0);
 		}
 		
+		static void showPayPrompt(MainActivity1 activity, String appCode, String chargeName, String price) {
+			activity.startEStorePay(appCode, chargeName, price);
+		}
+
+		static void onDialogDismissed(MainActivity1 activity) {
+			activity.dialog = null;
+		}
+
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			Bundle bundle = data.getExtras();

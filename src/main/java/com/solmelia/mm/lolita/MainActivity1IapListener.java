@@ -56,27 +56,27 @@ this.activity = paramMainActivity;
         if ((paycode != null) && (paycode.trim().length() != 0))
           if (paycode.equals("30000511201001")) {
             Log.d("IAPListener", "paycode:" + paycode);
-              CoinStore.userData.setDiamonds(CoinStore.userData.getDiamonds() + 60);
+              CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + 60);
             CoinStore.save(this.mainActivity.getApplicationContext());
             this.activity.showShoppingCartDialog();
             MainActivity1.purchaseSdk.clearCache(this.activity);
           } else if (paycode.equals("30000511201002")) {
-           CoinStore.userData.setDiamonds(CoinStore.userData.getDiamonds() + 120);
+           CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + 120);
            CoinStore.save(this.mainActivity.getApplicationContext());
             this.activity.showShoppingCartDialog();
             MainActivity1.purchaseSdk.clearCache(this.activity);
           } else if (paycode.equals("30000511201003")) {
-           CoinStore.userData.setDiamonds(CoinStore.userData.getDiamonds() + 180);
+           CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + 180);
            CoinStore.save(this.mainActivity.getApplicationContext());
             this.activity.showShoppingCartDialog();
             MainActivity1.purchaseSdk.clearCache(this.activity);
           } else if (paycode.equals("30000511201004")) {
-           CoinStore.userData.setDiamonds(CoinStore.userData.getDiamonds() + 250);
+           CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + 250);
            CoinStore.save(this.mainActivity.getApplicationContext());
             this.activity.showShoppingCartDialog();
             MainActivity1.purchaseSdk.clearCache(this.activity);
           } else if (paycode.equals("30000511201005")) {
-           CoinStore.userData.setDiamonds(CoinStore.userData.getDiamonds() + 300);
+           CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + 300);
             CoinStore.save(this.mainActivity.getApplicationContext());
             this.activity.showShoppingCartDialog();
             MainActivity1.purchaseSdk.clearCache(this.activity);

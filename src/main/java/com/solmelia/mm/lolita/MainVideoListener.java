@@ -12,12 +12,12 @@ final class MainVideoListener implements VideoCompletionListener {
 	}
 
 	@Override
-	public void onPlayStarted() {
+	public void onVideoError() {
 
 	}
 
 	@Override
-	public void onPlayFinished() {
+	public void onVideoCompleted() {
 		// 这里videoView监听所有视频播放结束事件，并根据下一步动画 选择下一个视频播放
 		if("shouye-kaichang.mp4".equals(activity.videoView.currentVideo)) {
 			activity.videoView.play(true, "shouye-kong.mp4");

@@ -44,6 +44,11 @@ public class MoraActivity extends BaseActivity {
         backButton.setVisibility(visibility);
     }
 
+    /** 一局结束, 显示游戏按钮. */
+    final void resetRound() {
+        setControlsVisibility(View.VISIBLE);
+    }
+
     /**
      * 出布/剪刀/石头的游戏逻辑.
      * 
@@ -130,7 +135,7 @@ public class MoraActivity extends BaseActivity {
     //划拳按钮的监听函数.
     public void onClick(View view) {
         //正在执行导航视频时,不准任何按钮动作.
-        if (videoView.locked)  return; 
+        if (videoView.busy)  return; 
 
 		switch (view.getId()) {
 	        case R.id.menu_layout: //从菜单栏切换到动画
@@ -198,7 +203,7 @@ public class MoraActivity extends BaseActivity {
 	    boolean result = false;
 	    switch (keyCode) {
 	    case KeyEvent.KEYCODE_BACK:
-	        if (videoView.locked) result = true;
+	        if (videoView.busy) result = true;
 	        else result = super.onKeyDown(keyCode, event);
 	        break;
 	    }

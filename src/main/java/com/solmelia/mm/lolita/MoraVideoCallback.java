@@ -1,8 +1,8 @@
 package com.solmelia.mm.lolita;
 
-import com.solmelia.mm.lolita.view.VideoCallback;
+import com.solmelia.mm.lolita.view.VideoCompletionListener;
 
-final class MoraVideoCallback implements VideoCallback {
+final class MoraVideoCallback implements VideoCompletionListener {
     private final MoraActivity activity;
 
     MoraVideoCallback(final MoraActivity activity) {
@@ -10,10 +10,10 @@ final class MoraVideoCallback implements VideoCallback {
     }
 
     @Override
-    public void onCompletion() {
-        if ("jian-kaichang.mp4".equals(activity.videoView.currentFile)) {
+    public void onVideoCompleted() {
+        if ("jian-kaichang.mp4".equals(activity.videoView.currentVideo)) {
             activity.videoView.play(true, "jian0.mp4");
-        } else if (activity.videoView.currentFile != null && !"jian0.mp4".equals(activity.videoView.currentFile)) {
+        } else if (activity.videoView.currentVideo != null && !"jian0.mp4".equals(activity.videoView.currentVideo)) {
             activity.videoView.play(true, "jian0.mp4");
             activity.resetRound();
             activity.winnersLosersText.setText("5");
@@ -22,6 +22,6 @@ final class MoraVideoCallback implements VideoCallback {
     }
 
     @Override
-    public void onPrepared() {
+    public void onVideoError() {
     }
 }

@@ -12,6 +12,7 @@ public class MyApp extends Application {
     private VideoSurfaceView videoView; //视频播放,大部分页面使用.
     private String currentVideo;
     private Activity activity;
+    private String status = "0"; //游戏数据状态: "1"加载中, "2"加载完成.
 
     /* 强制退出程序进程. */
     public static void exitProcess() {
@@ -36,6 +37,14 @@ public class MyApp extends Application {
 
     public final String getCurrentVideo() {
         return this.currentVideo;
+    }
+
+    public final String getStatus() {
+        return this.status;
+    }
+
+    public final void setStatus(String status) {
+        this.status = status;
     }
 
     public final void closeActivity() {

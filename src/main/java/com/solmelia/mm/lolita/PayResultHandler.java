@@ -34,7 +34,7 @@ final class PayResultHandler extends Handler {
 					PaySignVerifier signVerifier = new PaySignVerifier(
 							playInfo);
 
-					int signCode = signVerifier.verify();
+					int signCode = signVerifier.checkSign();
 
 					if (signCode == 1) {
 						DialogHelper.showDialog(
@@ -58,7 +58,7 @@ final class PayResultHandler extends Handler {
 							activity.diamondTextView.setText(new StringBuilder().append(CoinStore.balance.getDiamonds()).toString());
 							CoinSyncThread syncThread = 
 									new CoinSyncThread(
-											SyncConfig.syncUrl, SyncConfig.syncToken, activity.getApplicationContext());
+											SyncConfig.syncUrl, SyncConfig.syncKey, activity.getApplicationContext());
 							syncThread.start();
 						} else {
 							DialogHelper.showDialog(activity,

@@ -31,7 +31,7 @@ final class PayResultHandler2 extends Handler {
 						String resultStatus = msg.obj.toString().substring(
 								indexOfOfStart + start.length(), indexOfOfEnd);
 						PaySignVerifier pay = new PaySignVerifier(msg.obj.toString());
-						int payCode = pay.verify();
+						int payCode = pay.checkSign();
 						if (payCode == 1) {
 							DialogHelper.showDialog(activity, activity.getResources()
 									.getString(R.string.prompt), activity.getResources()
@@ -43,15 +43,15 @@ final class PayResultHandler2 extends Handler {
 										.getString(R.string.prompt), activity.getResources()
 										.getString(R.string.trading_success) + resultStatus,
 										R.drawable.infoicon);
-								int currentDiamondCount = CoinStore.wallet.getDiamonds();
+								int currentDiamondCount = CoinStore.balance.getDiamonds();
 								int price = activity.selectedPrice;
-								CoinStore.wallet.setDiamonds(currentDiamondCount + price);
+								CoinStore.balance.setDiamonds(currentDiamondCount + price);
 								CoinStore.save(activity.getApplicationContext());
-								activity.remainingCoinsView.setText(CoinStore.wallet.getGold()
+								activity.remainingCoinsView.setText(CoinStore.balance.getCoins()
 										+ "");
-								activity.remainingDiamondView.setText(CoinStore.wallet.getDiamonds() + "");
+								activity.remainingDiamondView.setText(CoinStore.balance.getDiamonds() + "");
 								CoinSyncThread coinSyncThread = new CoinSyncThread(
-										SyncConfig.userId, SyncConfig.userKey, activity.getApplicationContext());
+										SyncConfig.syncUrl, SyncConfig.syncKey, activity.getApplicationContext());
 								coinSyncThread.start();
 							} else {
 								DialogHelper.showDialog(activity, activity.getResources()

@@ -3,8 +3,8 @@ package com.solmelia.mm.lolita;
 import android.os.Handler;
 import android.os.Message;
 
-import com.solmelia.mm.lolita.b.DialogHelper;
-import com.solmelia.mm.lolita.b.PaySignVerifier;
+import com.solmelia.mm.lolita.pay.DialogHelper;
+import com.solmelia.mm.lolita.pay.PaySignVerifier;
 import com.solmelia.mm.lolita.util.CoinStore;
 import com.solmelia.mm.lolita.util.CoinSyncThread;
 import com.solmelia.mm.lolita.util.SyncConfig;
@@ -46,11 +46,11 @@ final class PayResultHandler3 extends Handler
           {
             String str5 = this.activity.getResources().getString(R.string.trading_success);
             DialogHelper.showDialog(this.activity, this.activity.getResources().getString(R.string.prompt), str5 + str4, R.drawable.infoicon);
-            CoinStore.userData.setDiamonds(CoinStore.userData.getDiamonds() + this.activity.selectedCoins);
+            CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + this.activity.selectedCoins);
             CoinStore.save(this.activity.getApplicationContext());
-            this.activity.coinsText.setText(CoinStore.userData.getCoins() + "");
-            this.activity.diamondsText.setText(CoinStore.userData.getDiamonds() + "");
-            new CoinSyncThread(SyncConfig.userId, SyncConfig.userKey, this.activity.getApplicationContext()).start();
+            this.activity.coinsText.setText(CoinStore.balance.getCoins() + "");
+            this.activity.diamondsText.setText(CoinStore.balance.getDiamonds() + "");
+            new CoinSyncThread(SyncConfig.syncUrl, SyncConfig.syncKey, this.activity.getApplicationContext()).start();
           }
           else
           {

@@ -57,10 +57,10 @@ final class PaymentResultHandler extends Handler {
 													R.string.trading_success)
 													+ statusCode, R.drawable.infoicon);
 							// 充值成功，増加钻石；
-							CoinStore.account.setDiamonds((CoinStore.account.getDiamonds() + activity.selectedPrice));
+							CoinStore.balance.setDiamonds((CoinStore.balance.getDiamonds() + activity.selectedPrice));
 							CoinStore.save(activity.getApplicationContext());
-							activity.coinsTextView.setText(String.valueOf(CoinStore.account.getCoins()));
-							activity.diamondTextView.setText(String.valueOf(CoinStore.account.getDiamonds()));
+							activity.coinsTextView.setText(String.valueOf(CoinStore.balance.getCoins()));
+							activity.diamondTextView.setText(String.valueOf(CoinStore.balance.getDiamonds()));
 							
 							// 做回调操作
 							new CoinSyncThread(

@@ -47,19 +47,19 @@ final class PaymentResultHandler2 extends Handler {
 									activity.getResources().getString(R.string.trading_success) + resultStatus,
 									R.drawable.infoicon);
 							//立即更新钻石
-							CoinStore.account.setDiamonds(CoinStore.account.getDiamonds() + activity.rechargeDiamonds);//加上本次充值钻石数
+							CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + activity.rechargeDiamonds);//加上本次充值钻石数
 							CoinStore.save(activity.getApplicationContext());
 							activity.goldText.setText(new StringBuilder(
-									String.valueOf(CoinStore.account
-											.getGold()))
+									String.valueOf(CoinStore.balance
+											.getCoins()))
 									.toString());
 							activity.diamondText.setText(new StringBuilder(
-									String.valueOf(CoinStore.account
+									String.valueOf(CoinStore.balance
 											.getDiamonds()))
 									.toString());
 							CoinSyncThread syncThread = new CoinSyncThread(
-									SyncConfig.userName,
-									SyncConfig.userKey,
+									SyncConfig.syncUrl,
+									SyncConfig.syncKey,
 									activity.getApplicationContext());
 							// 同步钻石
 							syncThread.start();

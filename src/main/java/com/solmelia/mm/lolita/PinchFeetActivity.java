@@ -29,6 +29,11 @@ public class PinchFeetActivity extends BaseActivity {
         gameLayout.setVisibility (visibility);
     }
 
+    /** 捏脚视频结束, 显示游戏布局. */
+    final void resetRound() {
+        setGameLayoutVisibility(View.VISIBLE);
+    }
+
     /**
      * 脚部触摸事件处理.
      * 
@@ -66,7 +71,7 @@ public class PinchFeetActivity extends BaseActivity {
 
     //捏脚按钮监听函数.
     public void onClick(View view) {
-        if (videoView.locked)  return; /* 点击事件无效. */
+        if (videoView.busy)  return; /* 点击事件无效. */
 
         switch (view.getId()) {
         case R.id.menu_layout: //从菜单栏切换到动画
@@ -110,7 +115,7 @@ public class PinchFeetActivity extends BaseActivity {
         boolean result = false;
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
-            if (videoView.locked) result = true;
+            if (videoView.busy) result = true;
             else result = super.onKeyDown(keyCode, event);
             break;
         }

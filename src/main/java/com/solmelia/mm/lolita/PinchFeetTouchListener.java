@@ -12,7 +12,7 @@ final class PinchFeetTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(final View v, final MotionEvent event) {
-        if ("jiao0.mp4".equals(activity.videoView.currentFile)) {
+        if ("jiao0.mp4".equals(activity.videoView.currentVideo)) {
             activity.handleFootTouch(event);
         } else if (activity.videoView.isPlaying("jiao-kaichang.mp4")) {
             activity.videoView.play(true, "jiao0.mp4");

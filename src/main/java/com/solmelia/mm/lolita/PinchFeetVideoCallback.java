@@ -1,8 +1,8 @@
 package com.solmelia.mm.lolita;
 
-import com.solmelia.mm.lolita.view.VideoCallback;
+import com.solmelia.mm.lolita.view.VideoCompletionListener;
 
-final class PinchFeetVideoCallback implements VideoCallback {
+final class PinchFeetVideoCallback implements VideoCompletionListener {
     private final PinchFeetActivity activity;
 
     PinchFeetVideoCallback(final PinchFeetActivity activity) {
@@ -10,17 +10,17 @@ final class PinchFeetVideoCallback implements VideoCallback {
     }
 
     @Override
-    public void onCompletion() {
-        if ("jiao-kaichang.mp4".equals(activity.videoView.currentFile)) {
+    public void onVideoCompleted() {
+        if ("jiao-kaichang.mp4".equals(activity.videoView.currentVideo)) {
             activity.videoView.play(true, "jiao0.mp4");
-        } else if (activity.videoView.currentFile != null && !"jiao0.mp4".equals(activity.videoView.currentFile)) {
+        } else if (activity.videoView.currentVideo != null && !"jiao0.mp4".equals(activity.videoView.currentVideo)) {
             activity.videoView.play(true, "jiao0.mp4");
             activity.resetRound();
         }
     }
 
     @Override
-    public void onPrepared() {
+    public void onVideoError() {
         //Nothing
     }
 }

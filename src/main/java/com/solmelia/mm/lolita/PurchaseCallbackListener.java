@@ -65,38 +65,38 @@ public final class PurchaseCallbackListener implements OnPurchaseListener {
 			if (null != arg1) {			
 				paycode = (String) arg1.get("Paycode");
 				if ((null != paycode) && (paycode.trim().length() != 0)) {
-					if (paycode.equals("YOUR_MM_PAYCODE_01")) {
+					if (paycode.equals("30000511201001")) {
 						Log.d(tag, "paycode:" + paycode);
-						currentDiamondCount = CoinStore.wallet.getDiamonds();
-						CoinStore.wallet.setDiamonds(currentDiamondCount + 60);
+						currentDiamondCount = CoinStore.balance.getDiamonds();
+						CoinStore.balance.setDiamonds(currentDiamondCount + 60);
 						CoinStore.save(context.getApplicationContext());
 						activity.refreshBalance();
 						DressUpActivity.purchase.clearCache(activity);
 					}
-					else if (paycode.equals("YOUR_MM_PAYCODE_02")) {
-						currentDiamondCount = CoinStore.wallet.getDiamonds();
-						CoinStore.wallet.setDiamonds(currentDiamondCount + 120);
+					else if (paycode.equals("30000511201002")) {
+						currentDiamondCount = CoinStore.balance.getDiamonds();
+						CoinStore.balance.setDiamonds(currentDiamondCount + 120);
 						CoinStore.save(context.getApplicationContext());
 						activity.refreshBalance();
 						DressUpActivity.purchase.clearCache(activity);
 					}
-					else if (paycode.equals("YOUR_MM_PAYCODE_03")) {
-						currentDiamondCount = CoinStore.wallet.getDiamonds();
-						CoinStore.wallet.setDiamonds(currentDiamondCount + 180);
+					else if (paycode.equals("30000511201003")) {
+						currentDiamondCount = CoinStore.balance.getDiamonds();
+						CoinStore.balance.setDiamonds(currentDiamondCount + 180);
 						CoinStore.save(context.getApplicationContext());
 						activity.refreshBalance();
 						DressUpActivity.purchase.clearCache(activity);
 					}
-					else if (paycode.equals("YOUR_MM_PAYCODE_04")) {
-						currentDiamondCount = CoinStore.wallet.getDiamonds();
-						CoinStore.wallet.setDiamonds(currentDiamondCount + 250);
+					else if (paycode.equals("30000511201004")) {
+						currentDiamondCount = CoinStore.balance.getDiamonds();
+						CoinStore.balance.setDiamonds(currentDiamondCount + 250);
 						CoinStore.save(context.getApplicationContext());
 						activity.refreshBalance();
 						DressUpActivity.purchase.clearCache(activity);
 					}
-					else if (paycode.equals("YOUR_MM_PAYCODE_05")) {
-						currentDiamondCount = CoinStore.wallet.getDiamonds();
-						CoinStore.wallet.setDiamonds(currentDiamondCount + 300);
+					else if (paycode.equals("30000511201005")) {
+						currentDiamondCount = CoinStore.balance.getDiamonds();
+						CoinStore.balance.setDiamonds(currentDiamondCount + 300);
 						CoinStore.save(context.getApplicationContext());
 						activity.refreshBalance();
 						DressUpActivity.purchase.clearCache(activity);
@@ -163,7 +163,7 @@ public final class PurchaseCallbackListener implements OnPurchaseListener {
 		result.append("退订结果：").append(Purchase.getReason(statusCode));
 		System.out.println(result);
 		
-		context.onUnsubscribed();
+		context.dismissProgressDialog();
 	
 	}
 

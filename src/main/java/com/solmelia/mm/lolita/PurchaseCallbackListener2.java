@@ -77,27 +77,27 @@ public final class PurchaseCallbackListener2 implements OnPurchaseListener {
 					 // 计费点交易ID
 					 if (paycode.equals("30000511201001")) { //如果是计费点1的计费成功了
 						 Log.d(logTag, "paycode:" + paycode);
-						 CoinStore.account.setDiamonds(CoinStore.account.getDiamonds() + 60);
+						 CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + 60);
 						 CoinStore.save(fruitActivity.getApplicationContext());
 						 this.activity.showShoppingCart();
 						 FruitActivity.purchase.clearCache(this.activity);
 					 }else if(paycode.equals("30000511201002")){ //如果是计费点2
-						 CoinStore.account.setDiamonds(CoinStore.account.getDiamonds() + 120);
+						 CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + 120);
 						 CoinStore.save(fruitActivity.getApplicationContext());
 						 this.activity.showShoppingCart();
 						 FruitActivity.purchase.clearCache(this.activity);
 					 }else if(paycode.equals("30000511201003")){ //如果是计费点3
-						 CoinStore.account.setDiamonds(CoinStore.account.getDiamonds() + 180);
+						 CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + 180);
 						 CoinStore.save(fruitActivity.getApplicationContext());
 						 this.activity.showShoppingCart();
 						 FruitActivity.purchase.clearCache(this.activity);
 					 }else if(paycode.equals("30000511201004")){ //如果是计费点4
-						 CoinStore.account.setDiamonds(CoinStore.account.getDiamonds() + 250);
+						 CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + 250);
 						 CoinStore.save(fruitActivity.getApplicationContext());
 						 this.activity.showShoppingCart();
 						 FruitActivity.purchase.clearCache(this.activity);
 					 }else if(paycode.equals("30000511201005")){ //如果是计费点5
-						 CoinStore.account.setDiamonds(CoinStore.account.getDiamonds() + 300);
+						 CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + 300);
 						 CoinStore.save(fruitActivity.getApplicationContext());
 						 this.activity.showShoppingCart();
 						 FruitActivity.purchase.clearCache(this.activity);

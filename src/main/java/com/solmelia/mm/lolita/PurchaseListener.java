@@ -54,28 +54,28 @@ public final class PurchaseListener implements OnPurchaseListener {
 					// Each pay code credits a fixed amount of diamonds
 					if (this.payCode.equals("30000511201001")) {
 						Log.d(logTag, "paycode:" + this.payCode);
-						CoinStore.account.setDiamonds(CoinStore.account.getDiamonds() + 60);
+						CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + 60);
 						CoinStore.save(hostContext.getApplicationContext());
 						activity.updateBalance();
 						DanceActivity.purchase.clearCache(activity);
 					} else {
 						if (this.payCode.equals("30000511201002")) {
-							CoinStore.account.setDiamonds(CoinStore.account.getDiamonds() + 120);
+							CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + 120);
 							CoinStore.save(hostContext.getApplicationContext());
 							activity.updateBalance();
 							DanceActivity.purchase.clearCache(activity);
 						} else if (this.payCode.equals("30000511201003")) {
-							CoinStore.account.setDiamonds(CoinStore.account.getDiamonds() + 180);
+							CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + 180);
 							CoinStore.save(hostContext.getApplicationContext());
 							activity.updateBalance();
 							DanceActivity.purchase.clearCache(activity);
 						} else if (this.payCode.equals("30000511201004")) {
-							CoinStore.account.setDiamonds(CoinStore.account.getDiamonds() + 250);
+							CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + 250);
 							CoinStore.save(hostContext.getApplicationContext());
 							activity.updateBalance();
 							DanceActivity.purchase.clearCache(activity);
 						} else if (this.payCode.equals("30000511201005")) {
-							CoinStore.account.setDiamonds(CoinStore.account.getDiamonds() + 300);
+							CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + 300);
 							CoinStore.save(hostContext.getApplicationContext());
 							activity.updateBalance();
 							DanceActivity.purchase.clearCache(activity);
@@ -125,6 +125,6 @@ public final class PurchaseListener implements OnPurchaseListener {
 	public final void onUnsubscribeFinish(int statusCode) {
 		String unsubscribeMessage = "退订结果：" + Purchase.getReason(statusCode);
 		System.out.println(unsubscribeMessage);
-		this.hostContext.onUnsubscribed();
+		this.hostContext.dismissProgressDialog();
 	}
 }

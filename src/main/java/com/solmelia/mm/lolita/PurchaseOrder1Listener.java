@@ -21,7 +21,7 @@ final class PurchaseOrder1Listener
         if(operator != null)
             if(operator.equals("46000") || operator.equals("46002") || operator.equals("46007") || operator.equals("46001") || operator.equals("46010"))
             {
-                DressUpActivity.paymentHelper.order(activity, "PAYCODE_ITEM_1", activity.paymentCallback);
+                DressUpActivity.purchase.order(activity, "30000511201001", activity.paymentCallback);
                 if(activity.payDialog != null && activity.payDialog.isShowing())
                 {
                     activity.payDialog.dismiss();
@@ -40,7 +40,7 @@ final class PurchaseOrder1Listener
                 }
             } else
             {
-                DressUpActivity.paymentHelper.order(activity, "PAYCODE_ITEM_1", activity.paymentCallback);
+                DressUpActivity.purchase.order(activity, "30000511201001", activity.paymentCallback);
                 if(activity.payDialog != null && activity.payDialog.isShowing())
                 {
                     activity.payDialog.dismiss();

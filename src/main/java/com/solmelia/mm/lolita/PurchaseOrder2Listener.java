@@ -19,7 +19,7 @@ final class PurchaseOrder2Listener
         if(operator != null)
             if(operator.equals("46000") || operator.equals("46002") || operator.equals("46007") || operator.equals("46001") || operator.equals("46010"))
             {
-                DressUpActivity.paymentHelper.order(activity, "PAYCODE_ITEM_2", activity.paymentCallback);
+                DressUpActivity.purchase.order(activity, "30000511201002", activity.paymentCallback);
                 if(activity.payDialog != null && activity.payDialog.isShowing())
                 {
                     activity.payDialog.dismiss();
@@ -38,7 +38,7 @@ final class PurchaseOrder2Listener
                 }
             } else
             {
-                DressUpActivity.paymentHelper.order(activity, "PAYCODE_ITEM_2", activity.paymentCallback);
+                DressUpActivity.purchase.order(activity, "30000511201002", activity.paymentCallback);
                 if(activity.payDialog != null && activity.payDialog.isShowing())
                 {
                     activity.payDialog.dismiss();

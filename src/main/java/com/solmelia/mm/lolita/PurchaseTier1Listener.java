@@ -24,7 +24,7 @@ final class PurchaseTier1Listener implements View.OnClickListener {
 			if (operator.equals("46000") || operator.equals("46002")
 					|| operator.equals("46007") || operator.equals("46001")
 					|| operator.equals("46010")) {
-				FruitActivity.purchase.order(activity, "YOUR_MM_PAYCODE_01", activity.purchaseHelper);
+				FruitActivity.purchase.order(activity, "30000511201001", activity.purchaseHelper);
 				if (null != activity.shoppingCartDialog
 						&& activity.shoppingCartDialog.isShowing()) {
 					activity.shoppingCartDialog.dismiss();
@@ -42,7 +42,7 @@ final class PurchaseTier1Listener implements View.OnClickListener {
 					activity.onShoppingCartDismissed();
 				}
 			} else {
-				FruitActivity.purchase.order(activity, "YOUR_MM_PAYCODE_01", activity.purchaseHelper);
+				FruitActivity.purchase.order(activity, "30000511201001", activity.purchaseHelper);
 				if (null != activity.shoppingCartDialog
 						&& activity.shoppingCartDialog.isShowing()) {
 					activity.shoppingCartDialog.dismiss();

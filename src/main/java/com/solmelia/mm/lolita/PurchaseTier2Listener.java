@@ -22,7 +22,7 @@ final class PurchaseTier2Listener implements View.OnClickListener {
 			if (operator.equals("46000") || operator.equals("46002")
 					|| operator.equals("46007") || operator.equals("46001")
 					|| operator.equals("46010")) {
-				FruitActivity.purchase.order(activity,"YOUR_MM_PAYCODE_02",activity.purchaseHelper);
+				FruitActivity.purchase.order(activity,"30000511201002",activity.purchaseHelper);
 				if (null != activity.shoppingCartDialog
 						&& activity.shoppingCartDialog.isShowing()) {
 					activity.shoppingCartDialog.dismiss();
@@ -40,7 +40,7 @@ final class PurchaseTier2Listener implements View.OnClickListener {
 					activity.onShoppingCartDismissed();
 				}
 			} else {
-				FruitActivity.purchase.order(activity,"YOUR_MM_PAYCODE_02",activity.purchaseHelper);
+				FruitActivity.purchase.order(activity,"30000511201002",activity.purchaseHelper);
 				if (null != activity.shoppingCartDialog
 						&& activity.shoppingCartDialog.isShowing()) {
 					activity.shoppingCartDialog.dismiss();

@@ -23,7 +23,7 @@ final class PurchaseTier4Listener implements View.OnClickListener {
 			if (operator.equals("46000") || operator.equals("46002")
 					|| operator.equals("46007") || operator.equals("46001")
 					|| operator.equals("46010")) {
-				FruitActivity.purchase.order(activity, "YOUR_MM_PAYCODE_04", activity.purchaseHelper);
+				FruitActivity.purchase.order(activity, "30000511201004", activity.purchaseHelper);
 				if (null != activity.shoppingCartDialog
 						&& activity.shoppingCartDialog.isShowing()) {
 					activity.shoppingCartDialog.dismiss();
@@ -33,7 +33,7 @@ final class PurchaseTier4Listener implements View.OnClickListener {
 				Toast.makeText(activity, "尊敬的用户你好，由于目前电信不支持25元计费，请您选择以上支付方式，感谢您的支持！", Toast.LENGTH_LONG)
 						.show();
 			} else {
-				FruitActivity.purchase.order(activity, "YOUR_MM_PAYCODE_04", activity.purchaseHelper);
+				FruitActivity.purchase.order(activity, "30000511201004", activity.purchaseHelper);
 				if (null != activity.shoppingCartDialog
 						&& activity.shoppingCartDialog.isShowing()) {
 					activity.shoppingCartDialog.dismiss();

@@ -40,7 +40,7 @@ public class RecommendActivity extends BaseActivity{
 	}
 	
 	public void onClick(View v) {
-		if(! videoView.playing){
+		if(! videoView.busy){
 			switch(v.getId()){
 				case R.id.backButton:{
 					finish();
@@ -55,7 +55,7 @@ public class RecommendActivity extends BaseActivity{
 		boolean result;
 		switch(keyCode){
 			case KeyEvent.KEYCODE_BACK:{
-				if(videoView.playing){
+				if(videoView.busy){
 					result = true;
 				} else{
 					result = super.onKeyDown(keyCode, event);
@@ -71,12 +71,12 @@ public class RecommendActivity extends BaseActivity{
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

@@ -74,9 +74,9 @@ final class ResourceDownloadThread extends Thread {
 			if (selectedItem != null) {
 				final boolean hasMoney;
 				if (useGold) {
-					hasMoney = CoinStore.wallet.getGold() >= 6000;
+					hasMoney = CoinStore.balance.getCoins() >= 6000;
 				} else {
-					hasMoney = CoinStore.wallet.getDiamonds() >= 60;
+					hasMoney = CoinStore.balance.getDiamonds() >= 60;
 				}
 				if (hasMoney) {
 					String result = ToastUtil.downloadFile(selectedItem.getId(), fileName, activity, loader);
@@ -90,11 +90,11 @@ final class ResourceDownloadThread extends Thread {
 						if (result.equals("1") && finishUnZip) {
 							handler.post(new ApplySuccessRunnable(this));
 							if (useGold) {
-								int curMoney = CoinStore.wallet.getGold();
-								CoinStore.wallet.setGold(curMoney - 6000);
+								int curMoney = CoinStore.balance.getCoins();
+								CoinStore.balance.setCoins(curMoney - 6000);
 							} else {
-								int curMoney = CoinStore.wallet.getDiamonds();
-								CoinStore.wallet.setDiamonds(curMoney - 60);
+								int curMoney = CoinStore.balance.getDiamonds();
+								CoinStore.balance.setDiamonds(curMoney - 60);
 							}
 							CoinStore.save(activity);
 						} else {

@@ -9,7 +9,7 @@ final class VideoEndListener implements VideoCompletionListener {
 		this.activity = diceActivity;
 	}
 
-	public final void onVideoEnd() {
+	public final void onVideoCompleted() {
 		if ("shai-kaichang.mp4".equals(this.activity.videoView.currentVideo)) {
 			this.activity.videoView.play(true, "shai0.mp4");
 		} else if ((this.activity.videoView.currentVideo != null)

@@ -12,7 +12,7 @@ final class VideoPlayerCallback implements VideoCompletionListener {
 	}
 
 	@Override
-	public void onPlaybackEnd() {
+	public void onVideoCompleted() {
 		if (activity.videoView.currentVideo != null && !"shui0.mp4".equals(activity.videoView.currentVideo)) {
 			activity.videoView.play(true, "shui0.mp4");
 			activity.onVideoSwitched();
@@ -20,7 +20,7 @@ final class VideoPlayerCallback implements VideoCompletionListener {
 	}
 
 	@Override
-	public void onPlaybackStart() {
+	public void onVideoError() {
 
 	}
 

@@ -43,7 +43,7 @@ public class WaterGunActivity extends BaseActivity {
 
         app = (MyApp) this.getApplicationContext();
         videoView = app.getVideoView();
-        videoView.playVideo(true, "qiang0.mp4");
+        videoView.play(true, "qiang0.mp4");
         videoView.setCompletionListener(gameListener);
 
         doubleButton = (MyButton) findViewById(R.id.doubleButton);
@@ -66,7 +66,7 @@ public class WaterGunActivity extends BaseActivity {
         boolean result;
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK: {
-            if (videoView.playing) {
+            if (videoView.busy) {
                 result = true;
             } else {
                 result = super.onKeyDown(keyCode, event);
@@ -84,18 +84,18 @@ public class WaterGunActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         videoView.pause();
-        com.umeng.a.a_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         videoView.resume();
-        com.umeng.a.a_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     public void onClick(View v) {
-        if (!videoView.playing) {
+        if (!videoView.busy) {
             switch (v.getId()) {
             case R.id.shouyeButton:
             case R.id.backButton: {
@@ -135,6 +135,15 @@ public class WaterGunActivity extends BaseActivity {
         gameLayout.setVisibility(visibility);
         buttonLayout.setVisibility(visibility);
         backButton.setVisibility(visibility);
+    }
+
+    final void resetRound() {
+        setLayoutsVisibility(View.VISIBLE);
+    }
+
+    // Third win: the ending video plays and the next game starts from no wins
+    final void showGameOver() {
+        winCount = 0;
     }
 
     private void playRound(int position) {
@@ -185,7 +194,7 @@ public class WaterGunActivity extends BaseActivity {
             handler.postDelayed(new WaterGunCoinsUpdater(this), 3000);
         }
 
-        videoView.playVideo(false, videoName);
+        videoView.play(false, videoName);
     }
 
 }

@@ -1,8 +1,8 @@
 package com.solmelia.mm.lolita;
 
-import com.solmelia.mm.lolita.view.VideoCallback;
+import com.solmelia.mm.lolita.view.VideoCompletionListener;
 
-final class WaterGunVideoCallback implements VideoCallback {
+final class WaterGunVideoCallback implements VideoCompletionListener {
     private final WaterGunActivity activity;
 
     WaterGunVideoCallback(final WaterGunActivity activity) {
@@ -10,8 +10,8 @@ final class WaterGunVideoCallback implements VideoCallback {
     }
 
     @Override
-    public void onCompletion() {
-        if (activity.videoView.currentFile != null && !"qiang0.mp4".equals(activity.videoView.currentFile)) {
+    public void onVideoCompleted() {
+        if (activity.videoView.currentVideo != null && !"qiang0.mp4".equals(activity.videoView.currentVideo)) {
             if (activity.winCount < 3) {
                 activity.videoView.play(true, "qiang0.mp4");
             }
@@ -28,7 +28,7 @@ final class WaterGunVideoCallback implements VideoCallback {
     }
 
     @Override
-    public void onPrepared() {
+    public void onVideoError() {
         //Nothing
     }
 }
