@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.estore.ui.CTEStoreSDKActivity;
 import com.solmelia.mm.lolita.util.CoinStore;
 import com.solmelia.mm.lolita.util.DownloadProgressListener;
+import com.solmelia.mm.lolita.util.SyncConfig;
 import com.solmelia.mm.lolita.util.ToastUtil;
 import com.solmelia.mm.lolita.view.MyButton;
 import com.solmelia.mm.lolita.view.PopupDialog;
@@ -206,6 +207,17 @@ public class DanceActivity extends BaseActivity {
 			break;
 		case R.id.dance3Button:
 			selectDance(3);
+			break;
+		case R.id.iap_6Button:
+		case R.id.iap_12Button:
+		case R.id.iap_18Button:
+		case R.id.iap_25Button:
+		case R.id.iap_30Button:
+			int price = v.getId() == R.id.iap_6Button ? 6 : v.getId() == R.id.iap_12Button ? 12
+					: v.getId() == R.id.iap_18Button ? 18 : v.getId() == R.id.iap_25Button ? 25 : 30;
+			rechargeDiamonds = price * 10;
+			SyncConfig.startPurchase(SyncConfig.getPayCode(getResources(), rechargeDiamonds),
+					SyncConfig.getProductName(getResources(), rechargeDiamonds, price), price, this, handler);
 			break;
 		case R.id.iap_1Button:
 			ToastUtil.makeToast(getApplicationContext(), CoinStore.getMessage(getApplicationContext())).show();
