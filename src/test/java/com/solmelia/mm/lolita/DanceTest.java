@@ -106,15 +106,19 @@ public class DanceTest extends AppTestBase {
 	}
 
 	@Test
-	public void failedDownloadAndMissingItemSayWhyAndTakeNothing() throws Exception {
+	public void failedDownloadUnpackAndMissingItemSayWhyAndTakeNothing() throws Exception {
 		DanceActivity dance = openDance();
 		FileWriter list = new FileWriter(new File(dance.getFilesDir(), "game_data.xml"));
-		list.write("<games><game id=\"2\" url=\"http://203.0.113.10/gamedata/src/pack/none.zip\"/></games>");
+		list.write("<games><game id=\"2\" url=\"http://203.0.113.10/gamedata/src/pack/none.zip\"/>"
+				+ "<game id=\"3\" url=\"http://203.0.113.10/gamedata/src/logo/puzzle.png\"/></games>");
 		list.close();
 		CoinStore.balance.setCoins(7000);
 		buy(dance, R.id.dance2Button, R.id.dialog_postbtn);
 		waitFor(() -> dance.progressDialog == null);
 		assertEquals(dance.getString(R.string.download_abnormalities), ShadowToast.getTextOfLatestToast());
+		buy(dance, R.id.dance3Button, R.id.dialog_postbtn);
+		waitFor(() -> dance.progressDialog == null);
+		assertEquals(dance.getString(R.string.extracting_abnormal), ShadowToast.getTextOfLatestToast());
 		buy(dance, R.id.dance1Button, R.id.dialog_postbtn);
 		waitFor(() -> dance.progressDialog == null);
 		assertEquals(dance.getString(R.string.not_acquired_game), ShadowToast.getTextOfLatestToast());

@@ -21,8 +21,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Enumeration;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
+import java.util.zip.ZipFile;
 
 /** 提示, 游戏数据列表, 资源包下载与解压. */
 public final class ToastUtil {
@@ -122,22 +123,25 @@ public final class ToastUtil {
 		try {
 			File dir = new File(extractDir);
 			dir.mkdirs();
-			ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
+			ZipFile zipFile = new ZipFile(zip);
 			byte[] buffer = new byte[8192];
-			for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+			for (Enumeration<? extends ZipEntry> entries = zipFile.entries(); entries.hasMoreElements();) {
+				ZipEntry entry = entries.nextElement();
 				File file = new File(dir, entry.getName());
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;
 				}
 				file.getParentFile().mkdirs();
+				InputStream in = zipFile.getInputStream(entry);
 				OutputStream out = new FileOutputStream(file);
 				for (int n; (n = in.read(buffer)) > 0;) {
 					out.write(buffer, 0, n);
 				}
 				out.close();
+				in.close();
 			}
-			in.close();
+			zipFile.close();
 			zip.delete();
 			return true;
 		} catch (Exception e) {
