@@ -33,6 +33,7 @@ public class DiceActivity extends BaseActivity {
 	String videoName; //本局的视频.
 	boolean rewardGranted; //本局金币有变化.
 	String rewardTitle, rewardMessage;
+	private final Handler handler = new Handler(); //掷骰子后1秒出结果.
 
 	/** 本局视频结束, 显示返回按钮. */
 	final void onRoundVideoEnd() {
@@ -67,7 +68,7 @@ public class DiceActivity extends BaseActivity {
 		if (rewardGranted) {
 			CoinStore.save(this);
 		}
-		new Handler().postDelayed(new DiceRefresher(this), 1000);
+		handler.postDelayed(new DiceRefresher(this), 1000);
 	}
 
 	public void onClick(View view) {
@@ -131,6 +132,7 @@ public class DiceActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (isFinishing()) handler.removeCallbacksAndMessages(null); //离开后不再播放本局.
 		videoView.pause();
 		MobclickAgent.onPause(this);
 	}

@@ -112,6 +112,20 @@ public class GamesTest extends AppTestBase {
 	}
 
 	@Test
+	public void leavingDuringARollKeepsTheHomeScreensVideo() throws Exception {
+		ActivityController<MainActivity> home = startHome();
+		home.get().findViewById(R.id.diceButton).performClick();
+		ActivityController<? extends Activity> dice = follow(home);
+		idle(VIDEO_MS);
+		dice.get().findViewById(R.id.bigButton).performClick();
+		dice.get().findViewById(R.id.shouyeButton).performClick();
+		dice.pause();
+		home.resume();
+		idle(2000);
+		assertEquals("shouye-kong.mp4", video().currentVideo);
+	}
+
+	@Test
 	public void waterGunEndsTheGameAfterTheThirdWin() throws Exception {
 		WaterGunActivity gun = open(R.id.waterGunButton);
 		assertEquals("qiang0.mp4", video().currentVideo);
