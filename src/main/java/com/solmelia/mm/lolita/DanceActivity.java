@@ -268,6 +268,7 @@ public class DanceActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (isFinishing()) videoView.setCompletionListener(null); //离开后视频不再回调本页面.
 		videoView.pause();
 		MobclickAgent.onPause(this);
 	}

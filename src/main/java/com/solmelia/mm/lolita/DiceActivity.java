@@ -132,6 +132,7 @@ public class DiceActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (isFinishing()) videoView.setCompletionListener(null); //离开后视频不再回调本页面.
 		if (isFinishing()) handler.removeCallbacksAndMessages(null); //离开后不再播放本局.
 		videoView.pause();
 		MobclickAgent.onPause(this);

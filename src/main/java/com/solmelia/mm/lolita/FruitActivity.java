@@ -357,6 +357,7 @@ public class FruitActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (isFinishing()) videoView.setCompletionListener(null); //离开后视频不再回调本页面.
 		com.umeng.analytics.MobclickAgent.onPause(this);
 		videoView.pause();
 	}

@@ -213,6 +213,7 @@ public class MoraActivity extends BaseActivity {
 
 	protected void onPause() {
 		super.onPause();
+		if (isFinishing()) videoView.setCompletionListener(null); //离开后视频不再回调本页面.
 		videoView.pause();
 		MobclickAgent.onPause(this);
 	}

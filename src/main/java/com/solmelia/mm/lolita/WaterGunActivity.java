@@ -83,6 +83,7 @@ public class WaterGunActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (isFinishing()) videoView.setCompletionListener(null); //离开后视频不再回调本页面.
         videoView.pause();
         com.umeng.analytics.MobclickAgent.onPause(this);
     }
