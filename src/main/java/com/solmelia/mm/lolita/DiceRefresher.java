@@ -1,5 +1,7 @@
 package com.solmelia.mm.lolita;
 
+import android.view.View;
+
 import com.solmelia.mm.lolita.util.CoinStore;
 import com.solmelia.mm.lolita.util.ToastUtil;
 
@@ -19,7 +21,7 @@ final class DiceRefresher implements Runnable
             ToastUtil.showReward(activity, activity.rewardTitle, activity.rewardMessage);
             activity.coinTextView.setText((new StringBuilder()).append(CoinStore.balance.getCoins()).toString());
         }
-        activity.progressView.setVisibility(4);
+        activity.progressView.setVisibility(View.INVISIBLE);
     }
 
     private final DiceActivity activity;

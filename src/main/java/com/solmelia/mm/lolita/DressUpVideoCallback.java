@@ -1,5 +1,7 @@
 package com.solmelia.mm.lolita;
 
+import android.view.View;
+
 import com.solmelia.mm.lolita.util.ToastUtil;
 import com.solmelia.mm.lolita.view.VideoCompletionListener;
 
@@ -17,7 +19,7 @@ final class DressUpVideoCallback
         if("fu1+huanzhuang,699929".equals(activity.videoView.currentVideo) || activity.selectedOutfit == 1 && !"fu1-wuliaozhuang,563089".equals(activity.videoView.currentVideo))
             if(activity.styleMode)
             {
-                activity.styleLayout.setVisibility(0);
+                activity.styleLayout.setVisibility(View.VISIBLE);
                 activity.videoView.play(true, "fu1+xiu0,203138", activity.startPosition);
             } else
             {
@@ -28,7 +30,7 @@ final class DressUpVideoCallback
         if("fu2+huanzhuang,774154".equals(activity.videoView.currentVideo) || activity.selectedOutfit == 2 && !"fu2-wuliaozhuang,707806".equals(activity.videoView.currentVideo))
             if(activity.styleMode)
             {
-                activity.styleLayout.setVisibility(0);
+                activity.styleLayout.setVisibility(View.VISIBLE);
                 activity.videoView.play(true, "fu2+xiu0,247267", activity.startPosition);
             } else
             {
@@ -39,7 +41,7 @@ final class DressUpVideoCallback
         if("fu3+huanzhuang,677028".equals(activity.videoView.currentVideo) || activity.selectedOutfit == 3 && !"fu3-wuliao,552498".equals(activity.videoView.currentVideo))
             if(activity.styleMode)
             {
-                activity.styleLayout.setVisibility(0);
+                activity.styleLayout.setVisibility(View.VISIBLE);
                 activity.videoView.play(true, "fu3+xiu0,236716", activity.startPosition);
             } else
             {
@@ -51,7 +53,7 @@ final class DressUpVideoCallback
         {
             if(activity.styleMode)
             {
-                activity.styleLayout.setVisibility(0);
+                activity.styleLayout.setVisibility(View.VISIBLE);
                 activity.videoView.play(true, "fu4+xiu0,236917", activity.startPosition);
             } else
             {

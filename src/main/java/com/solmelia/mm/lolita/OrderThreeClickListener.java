@@ -1,5 +1,6 @@
 package com.solmelia.mm.lolita;
 
+import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -13,7 +14,7 @@ final class OrderThreeClickListener
 
   public final void onClick(View paramView)
   {
-    String str = ((TelephonyManager)this.activity.getSystemService("phone")).getSimOperator();
+    String str = ((TelephonyManager)this.activity.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
     if (str != null){
     	if ((str.equals("46000")) || (str.equals("46002")) || (str.equals("46007")) || (str.equals("46001")) || (str.equals("46010"))){
             MainActivity1.purchaseSdk.order(this.activity, "30000511201003", this.activity.payManager);

@@ -1,5 +1,6 @@
 package com.solmelia.mm.lolita;
 
+import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
@@ -16,7 +17,7 @@ final class PurchaseOrder1Listener
     public final void onClick(View v)
     {
         Log.d("xx", "order\u6267\u884C");
-        TelephonyManager iPhoneManager = (TelephonyManager)activity.getSystemService("phone");
+        TelephonyManager iPhoneManager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
         String operator = iPhoneManager.getSimOperator();
         if(operator != null)
             if(operator.equals("46000") || operator.equals("46002") || operator.equals("46007") || operator.equals("46001") || operator.equals("46010"))

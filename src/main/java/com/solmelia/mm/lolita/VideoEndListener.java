@@ -1,5 +1,7 @@
 package com.solmelia.mm.lolita;
 
+import android.view.View;
+
 import com.solmelia.mm.lolita.view.VideoCompletionListener;
 
 final class VideoEndListener implements VideoCompletionListener {
@@ -19,7 +21,7 @@ final class VideoEndListener implements VideoCompletionListener {
 			this.activity.countText.setText("5");
 			this.activity.doubleView
 					.setBackgroundResource(R.drawable.shuangbei);
-			this.activity.actionLayout.setVisibility(0);
+			this.activity.actionLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
