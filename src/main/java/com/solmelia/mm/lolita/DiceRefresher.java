@@ -19,7 +19,7 @@ final class DiceRefresher implements Runnable
         if(activity.rewardGranted)
         {
             ToastUtil.showReward(activity, activity.rewardTitle, activity.rewardMessage);
-            activity.coinTextView.setText((new StringBuilder()).append(CoinStore.balance.getCoins()).toString());
+            activity.coinTextView.setText(String.valueOf(CoinStore.balance.getCoins()));
         }
         activity.progressView.setVisibility(View.INVISIBLE);
     }

@@ -134,7 +134,7 @@ public class FruitActivity extends BaseActivity {
 		Button negabtn = (Button)view.findViewById(R.id.dialog_negabtn);
 		
 		TextView promptText = (TextView)view.findViewById(R.id.dialog_prompt);
-		promptText.setText(new StringBuilder(getString(R.string.prompt1)).append(" ").append(productName).append(" ").append(this.getString(R.string.prompt2)).toString());
+		promptText.setText(getString(R.string.prompt1) + " " + productName + " " + this.getString(R.string.prompt2));
 		
 		postbtn.setText(R.string.cancel);
 		negabtn.setText(R.string.good);

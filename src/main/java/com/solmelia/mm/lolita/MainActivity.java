@@ -77,10 +77,8 @@ public class MainActivity extends Activity {
 		this.diamondTextView = (TextView) view
 				.findViewById(R.id.remaining_diamondTextView);
 
-		this.coinsTextView.setText(new StringBuilder(String
-				.valueOf(CoinStore.balance.getCoins())).toString());
-		this.diamondTextView.setText(new StringBuilder(String
-				.valueOf(CoinStore.balance.getDiamonds())).toString());
+		this.coinsTextView.setText(String.valueOf(CoinStore.balance.getCoins()));
+		this.diamondTextView.setText(String.valueOf(CoinStore.balance.getDiamonds()));
 
 		this.iap6Button = (MyButton) view.findViewById(R.id.iap_6Button);
 		this.iap12Button = (MyButton) view.findViewById(R.id.iap_12Button);
@@ -231,10 +229,8 @@ public class MainActivity extends Activity {
 			ToastUtil.makeToast(getApplicationContext(),
 					CoinStore.getMessage(getApplicationContext())).show();
 			CoinStore.save(getApplicationContext());
-			this.coinsTextView.setText(new StringBuilder(String
-					.valueOf(CoinStore.balance.getCoins())).toString());
-			this.diamondTextView.setText(new StringBuilder(String
-					.valueOf(CoinStore.balance.getDiamonds())).toString());
+			this.coinsTextView.setText(String.valueOf(CoinStore.balance.getCoins()));
+			this.diamondTextView.setText(String.valueOf(CoinStore.balance.getDiamonds()));
 			break;
 
 		case R.id.closeButton:
@@ -327,22 +323,19 @@ public class MainActivity extends Activity {
 			if (currentProductCode.equals(this.code60)) {
 				CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + 60);
 				CoinStore.save(getApplicationContext());
-				this.diamondTextView.setText(new StringBuilder(String
-						.valueOf(CoinStore.balance.getDiamonds())).toString());
+				this.diamondTextView.setText(String.valueOf(CoinStore.balance.getDiamonds()));
 				showShoppingCart();
 			} else if (currentProductCode.equals(this.code120)) {
 				CoinStore.balance
 						.setDiamonds(CoinStore.balance.getDiamonds() + 120);
 				CoinStore.save(getApplicationContext());
-				this.diamondTextView.setText(new StringBuilder(String
-						.valueOf(CoinStore.balance.getDiamonds())).toString());
+				this.diamondTextView.setText(String.valueOf(CoinStore.balance.getDiamonds()));
 				showShoppingCart();
 			} else if (currentProductCode.equals(this.code180)) {
 				CoinStore.balance
 						.setDiamonds(CoinStore.balance.getDiamonds() + 180);
 				CoinStore.save(getApplicationContext());
-				this.diamondTextView.setText(new StringBuilder(String
-						.valueOf(CoinStore.balance.getDiamonds())).toString());
+				this.diamondTextView.setText(String.valueOf(CoinStore.balance.getDiamonds()));
 				showShoppingCart();
 			}
 

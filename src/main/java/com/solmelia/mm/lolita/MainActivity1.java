@@ -376,8 +376,8 @@ public class MainActivity1 extends Activity {
 		        
 		        coinsText = (TextView) shoppingCartView.findViewById(R.id.remaining_coinsTextView);
 		        diamondsText= (TextView) shoppingCartView.findViewById(R.id.remaining_diamondTextView);
-		        coinsText.setText(new StringBuilder(String.valueOf(CoinStore.balance.getCoins())).toString());
-		        diamondsText.setText(new StringBuilder(String.valueOf(CoinStore.balance.getDiamonds())).toString());
+		        coinsText.setText(String.valueOf(CoinStore.balance.getCoins()));
+		        diamondsText.setText(String.valueOf(CoinStore.balance.getDiamonds()));
 		        /* 取商品按钮 */
 		        iap6Button = (MyButton) shoppingCartView.findViewById(R.id.iap_6Button);
 		        iap12Button = (MyButton) shoppingCartView.findViewById(R.id.iap_12Button);

@@ -13,7 +13,7 @@ final class MoraCoinsUpdater implements Runnable {
 	@Override
 	public void run() {
 		ToastUtil.show(activity, activity.resultImage, activity.resultResId);
-		activity.totalGoldText.setText(new StringBuilder(String.valueOf(CoinStore.balance.getCoins())).toString());
+		activity.totalGoldText.setText(String.valueOf(CoinStore.balance.getCoins()));
 	}
 	
 	}

@@ -29,7 +29,7 @@ public void onClick(View v) {
                              } else if (operator.equals("46003")||operator.equals("46005")) { 
                                      // 中国电信12元计费点
             						activity.rechargeDiamonds = 120;
-            						activity.payWithAlipay(activity.product120, new StringBuilder(String.valueOf(activity.rechargeDiamonds)).append(activity.getString(R.string.diamond)).toString(), "12");
+            						activity.payWithAlipay(activity.product120, activity.rechargeDiamonds + activity.getString(R.string.diamond), "12");
             						activity.currentProduct = activity.product120;
                 						if (activity.payDialog != null && activity.payDialog.isShowing()) {
 	                		        	activity.payDialog.dismiss();

@@ -29,7 +29,7 @@ public void onClick(View v) {
                              } else if (operator.equals("46003")||operator.equals("46005")) { 
                                      // 中国电信18元计费点 
 									activity.rechargeDiamonds = 180;
-									activity.payWithAlipay(activity.product180, new StringBuilder(String.valueOf(activity.rechargeDiamonds)).append(activity.getString(R.string.diamond)).toString(), "18");
+									activity.payWithAlipay(activity.product180, activity.rechargeDiamonds + activity.getString(R.string.diamond), "18");
 									activity.currentProduct = activity.product180;
                 						if (activity.payDialog != null && activity.payDialog.isShowing()) {
 	                		        	activity.payDialog.dismiss();

@@ -31,7 +31,7 @@ public void onClick(View v) {
                              } else if (operator.equals("46003")||operator.equals("46005")) { 
                                      // 中国电信6元计费点 
 									activity.rechargeDiamonds = 60;
-									activity.payWithAlipay(activity.product60, new StringBuilder(String.valueOf(activity.rechargeDiamonds)).append(activity.getString(R.string.diamond)).toString(), "6");
+									activity.payWithAlipay(activity.product60, activity.rechargeDiamonds + activity.getString(R.string.diamond), "6");
 									activity.currentProduct = activity.product60;
                 						if (activity.payDialog != null && activity.payDialog.isShowing()) {
 	                		        	activity.payDialog.dismiss();

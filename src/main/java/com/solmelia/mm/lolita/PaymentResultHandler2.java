@@ -49,14 +49,8 @@ final class PaymentResultHandler2 extends Handler {
 							//立即更新钻石
 							CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + activity.rechargeDiamonds);//加上本次充值钻石数
 							CoinStore.save(activity.getApplicationContext());
-							activity.goldText.setText(new StringBuilder(
-									String.valueOf(CoinStore.balance
-											.getCoins()))
-									.toString());
-							activity.diamondText.setText(new StringBuilder(
-									String.valueOf(CoinStore.balance
-											.getDiamonds()))
-									.toString());
+							activity.goldText.setText(String.valueOf(CoinStore.balance.getCoins()));
+							activity.diamondText.setText(String.valueOf(CoinStore.balance.getDiamonds()));
 							CoinSyncThread syncThread = new CoinSyncThread(
 									SyncConfig.syncUrl,
 									SyncConfig.syncKey,

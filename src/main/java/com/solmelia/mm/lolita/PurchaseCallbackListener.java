@@ -159,8 +159,7 @@ public final class PurchaseCallbackListener implements OnPurchaseListener {
 	@Override
 	public void onUnsubscribeFinish(int statusCode) {
 		
-		StringBuilder result = new StringBuilder();
-		result.append("退订结果：").append(Purchase.getReason(statusCode));
+		String result = "退订结果：" + Purchase.getReason(statusCode);
 		System.out.println(result);
 		
 		context.dismissProgressDialog();

@@ -107,13 +107,11 @@ public final class PurchaseListener implements OnPurchaseListener {
 			queryMessage = "查询成功,该商品已购买";
 			String LeftDaysStr = (String) resultHashMap.get("LeftDay");
 			if ((LeftDaysStr != null) && (LeftDaysStr.trim().length() != 0)) {
-				queryMessage = new StringBuilder(String.valueOf(queryMessage))
-						.append(",剩余时间 ： ").append(LeftDaysStr).toString();
+				queryMessage += ",剩余时间 ： " + LeftDaysStr;
 			}
 			String OrderID = (String) resultHashMap.get("OrderId");
 			if ((OrderID != null) && (OrderID.trim().length() != 0)) {
-				queryMessage = new StringBuilder(String.valueOf(queryMessage))
-						.append(",OrderID  ： ").append(OrderID).toString();
+				queryMessage += ",OrderID  ： " + OrderID;
 			}
 		} else {
 			queryMessage = "查询结果：" + Purchase.getReason(statusCode);

@@ -32,7 +32,7 @@ final class PurchaseOrder1Listener
             if(operator.equals("46003") || operator.equals("46005"))
             {
                 activity.selectedPrice = 60;
-                DressUpActivity.showPurchaseConfirm(activity, activity.iap6Button, (new StringBuilder()).append(activity.selectedPrice).append(activity.getString(R.string.diamond)).toString(), "6");
+                DressUpActivity.showPurchaseConfirm(activity, activity.iap6Button, activity.selectedPrice + activity.getString(R.string.diamond), "6");
                 activity.selectedButton = activity.iap6Button;
                 if(activity.payDialog != null && activity.payDialog.isShowing())
                 {

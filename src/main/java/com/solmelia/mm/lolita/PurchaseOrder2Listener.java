@@ -30,7 +30,7 @@ final class PurchaseOrder2Listener
             if(operator.equals("46003") || operator.equals("46005"))
             {
                 activity.selectedPrice = 120;
-                DressUpActivity.showPurchaseConfirm(activity, activity.iap12Button, (new StringBuilder()).append(activity.selectedPrice).append(activity.getString(R.string.diamond)).toString(), "12");
+                DressUpActivity.showPurchaseConfirm(activity, activity.iap12Button, activity.selectedPrice + activity.getString(R.string.diamond), "12");
                 activity.selectedButton = activity.iap12Button;
                 if(activity.payDialog != null && activity.payDialog.isShowing())
                 {

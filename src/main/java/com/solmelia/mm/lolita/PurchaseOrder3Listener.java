@@ -30,7 +30,7 @@ final class PurchaseOrder3Listener
             if(operator.equals("46003") || operator.equals("46005"))
             {
                 activity.selectedPrice = 180;
-                DressUpActivity.showPurchaseConfirm(activity, activity.iap18Button, (new StringBuilder()).append(activity.selectedPrice).append(activity.getString(R.string.diamond)).toString(), "18");
+                DressUpActivity.showPurchaseConfirm(activity, activity.iap18Button, activity.selectedPrice + activity.getString(R.string.diamond), "18");
                 activity.selectedButton = activity.iap18Button;
                 if(activity.payDialog != null && activity.payDialog.isShowing())
                 {

@@ -53,7 +53,7 @@ public class WaterGunActivity extends BaseActivity {
         buttonLayout = (LinearLayout) findViewById(R.id.buttonLayout);
         backButton = (MyButton) findViewById(R.id.backButton);
         imageView = (ImageView) findViewById(R.id.imageView);
-        totalGoldTextView.setText(new StringBuilder().append(CoinStore.balance.getCoins()).toString());
+        totalGoldTextView.setText(String.valueOf(CoinStore.balance.getCoins()));
     }
 
     @Override

@@ -13,7 +13,7 @@ final class WaterGunCoinsUpdater implements Runnable {
 	@Override
 	public void run() {
 		ToastUtil.show(activity, activity.imageView, activity.bonusIcon);
-		activity.totalGoldTextView.setText(new StringBuilder(String.valueOf(CoinStore.balance.getCoins())).toString());
+		activity.totalGoldTextView.setText(String.valueOf(CoinStore.balance.getCoins()));
 	}
 	
 	}
