@@ -11,28 +11,28 @@ final class ApplyConfirmListener implements View.OnClickListener {
 	private final String itemPath;
 	private final int itemType;
 	private final DownloadProgressListener loader;
-	private final String tag;
-	private final boolean flag;
+	private final String outfitText;
+	private final boolean cancelable;
 	private final PopupDialog dialog;
 	final DressUpActivity activity;
 
 	ApplyConfirmListener(DressUpActivity activity, String itemName, String itemPath,
-			int itemType, DownloadProgressListener loader, String tag,
-			boolean flag, PopupDialog dialog) {
+			int itemType, DownloadProgressListener loader, String outfitText,
+			boolean cancelable, PopupDialog dialog) {
 		super();
 		this.activity = activity;
 		this.itemName = itemName;
 		this.itemPath = itemPath;
 		this.itemType = itemType;
 		this.loader = loader;
-		this.tag = tag;
-		this.flag = flag;
+		this.outfitText = outfitText;
+		this.cancelable = cancelable;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.applyDressUp(itemName, itemPath, itemType, loader, tag, flag);
+		activity.applyDressUp(itemName, itemPath, itemType, loader, outfitText, cancelable);
 		dialog.dismiss();
 	}
 

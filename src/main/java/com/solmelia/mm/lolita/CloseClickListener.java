@@ -11,7 +11,7 @@ final class CloseClickListener
     
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.activity.finish();
   }

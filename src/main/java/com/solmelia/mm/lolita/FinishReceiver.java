@@ -13,7 +13,7 @@ final class FinishReceiver
     activity = baseActivity;
   }
 
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     this.activity.currentActivity.finish();
   }

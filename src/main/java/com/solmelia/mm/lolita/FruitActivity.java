@@ -127,8 +127,8 @@ public class FruitActivity extends BaseActivity {
 		
 		//创建对话框
 		View view = getLayoutInflater().inflate(R.layout.layout_dialog, null);
-		PopupDialog longinDialog = new PopupDialog(this, view);
-		longinDialog.show();
+		PopupDialog promptDialog = new PopupDialog(this, view);
+		promptDialog.show();
 		
 		Button postbtn = (Button)view.findViewById(R.id.dialog_postbtn);//放弃
 		Button negabtn = (Button)view.findViewById(R.id.dialog_negabtn);
@@ -139,9 +139,9 @@ public class FruitActivity extends BaseActivity {
 		postbtn.setText(R.string.cancel);
 		negabtn.setText(R.string.good);
 		
-		postbtn.setOnClickListener(new FruitDismissClick(this, longinDialog));
-		negabtn.setOnClickListener(new FruitDialogItemClick(this, itemType, longinDialog));
-		longinDialog.show();
+		postbtn.setOnClickListener(new FruitDismissClick(this, promptDialog));
+		negabtn.setOnClickListener(new FruitDialogItemClick(this, itemType, promptDialog));
+		promptDialog.show();
 	}
 	
 	/**
@@ -260,33 +260,33 @@ public class FruitActivity extends BaseActivity {
 		case R.id.iap_6Button:
 			selectedPrice=60;
             String payCode=SyncConfig.getPayCode(getResources(), selectedPrice);
-            String orderIdTmp=SyncConfig.getProductName(getResources(), selectedPrice,6);
-            SyncConfig.startPurchase(payCode, orderIdTmp, 6, this, handler);
+            String productName=SyncConfig.getProductName(getResources(), selectedPrice,6);
+            SyncConfig.startPurchase(payCode, productName, 6, this, handler);
 			break;
 		
 		case R.id.iap_12Button:
 			selectedPrice=120;
             String payCode2=SyncConfig.getPayCode(getResources(), selectedPrice);
-            String orderIdTmp2=SyncConfig.getProductName(getResources(), selectedPrice,12);
-            SyncConfig.startPurchase(payCode2, orderIdTmp2, 12, this, handler);
+            String productName2=SyncConfig.getProductName(getResources(), selectedPrice,12);
+            SyncConfig.startPurchase(payCode2, productName2, 12, this, handler);
 			break;
 		case R.id.iap_18Button:
 			selectedPrice=180;
             String payCode3=SyncConfig.getPayCode(getResources(), selectedPrice);
-            String orderIdTmp3=SyncConfig.getProductName(getResources(), selectedPrice,18);
-            SyncConfig.startPurchase(payCode3, orderIdTmp3, 18, this, handler);
+            String productName3=SyncConfig.getProductName(getResources(), selectedPrice,18);
+            SyncConfig.startPurchase(payCode3, productName3, 18, this, handler);
 			break;
 		case R.id.iap_25Button:
 			selectedPrice=250;
             String payCode4=SyncConfig.getPayCode(getResources(), selectedPrice);
-            String orderIdTmp4=SyncConfig.getProductName(getResources(), selectedPrice,25);
-            SyncConfig.startPurchase(payCode4, orderIdTmp4, 25, this, handler);
+            String productName4=SyncConfig.getProductName(getResources(), selectedPrice,25);
+            SyncConfig.startPurchase(payCode4, productName4, 25, this, handler);
 			break;
 		case R.id.iap_30Button:
 			selectedPrice=300;
             String payCode5=SyncConfig.getPayCode(getResources(), selectedPrice);
-            String orderIdTmp5=SyncConfig.getProductName(getResources(), selectedPrice,30);
-            SyncConfig.startPurchase(payCode5, orderIdTmp5, 30, this, handler);
+            String productName5=SyncConfig.getProductName(getResources(), selectedPrice,30);
+            SyncConfig.startPurchase(payCode5, productName5, 30, this, handler);
 			break;
 		case R.id.iap_1Button:
 			ToastUtil.makeToast(getApplicationContext(), CoinStore.getMessage(getApplicationContext())).show();
@@ -316,8 +316,8 @@ public class FruitActivity extends BaseActivity {
 		setContentView(R.layout.fruit_activity);
 		
 		//付费SDK专用
-        FruitHandler handler3 = new FruitHandler(this);
-        purchaseHelper = new PurchaseCallbackListener2(this,FruitActivity.this,handler3);
+        FruitHandler fruitHandler = new FruitHandler(this);
+        purchaseHelper = new PurchaseCallbackListener2(this,FruitActivity.this,fruitHandler);
 
     	purchase = Purchase.getInstance();
     	try {

@@ -89,15 +89,15 @@ final class GameDownloadThread extends Thread {
 							this.fileName,
 							activity, this.progressListener);
 					if (activity.downloading) {
-						boolean flag = false;
+						boolean unzipped = false;
 						if (result.equals("1")) {
-							flag = ToastUtil.unzipFile(activity,
+							unzipped = ToastUtil.unzipFile(activity,
 									new File(ToastUtil.getDownloadDir() + "/"
 											+ this.fileName),
 									ToastUtil.getDownloadDir(), this.extractDir,
 									this.resultCode);
 						}
-						if ((result.equals("1")) && (flag)) {
+						if ((result.equals("1")) && (unzipped)) {
 							this.handler.post(new GameReadyRunnable(this));
 							if (useGold) {
 								CoinStore.balance.setCoins(CoinStore.balance.getCoins() - 6000);
@@ -111,7 +111,7 @@ final class GameDownloadThread extends Thread {
 								this.errorMessage = activity.getResources()
 										.getString(R.string.download_abnormalities);
 							} else if ((this.errorMessage == null)
-									&& (!flag)) {
+									&& (!unzipped)) {
 								this.errorMessage = activity.getResources()
 										.getString(R.string.extracting_abnormal);
 							}

@@ -13,11 +13,11 @@ final class OrderFourClickListener
     activity = mainActivity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    String str = ((TelephonyManager)this.activity.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
-    if (str != null){
-    	if ((str.equals("46000")) || (str.equals("46002")) || (str.equals("46007")) || (str.equals("46001")) || (str.equals("46010"))){
+    String operator = ((TelephonyManager)this.activity.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
+    if (operator != null){
+    	if ((operator.equals("46000")) || (operator.equals("46002")) || (operator.equals("46007")) || (operator.equals("46001")) || (operator.equals("46010"))){
             MainActivity1.purchaseSdk.order(this.activity, "30000511201004", this.activity.payManager);
               if ((this.activity.dialog != null) && (this.activity.dialog.isShowing()))
               {
@@ -26,7 +26,7 @@ final class OrderFourClickListener
               }
     	}
     	// Telecom SIMs cannot be charged this amount
-    	else if ((str.equals("46003")) || (str.equals("46005"))) {
+    	else if ((operator.equals("46003")) || (operator.equals("46005"))) {
             Toast.makeText(this.activity, "尊敬的用户你好，由于目前电信不支持25元计费，请您选择以上支付方式，感谢您的支持！", Toast.LENGTH_LONG).show();
            
     	}

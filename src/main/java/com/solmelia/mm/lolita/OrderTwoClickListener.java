@@ -12,11 +12,11 @@ final class OrderTwoClickListener
     activity = mainActivity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    String str = ((TelephonyManager)this.activity.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
-    if (str != null){
-    	if ((str.equals("46000")) || (str.equals("46002")) || (str.equals("46007")) || (str.equals("46001")) || (str.equals("46010"))){
+    String operator = ((TelephonyManager)this.activity.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
+    if (operator != null){
+    	if ((operator.equals("46000")) || (operator.equals("46002")) || (operator.equals("46007")) || (operator.equals("46001")) || (operator.equals("46010"))){
             MainActivity1.purchaseSdk.order(this.activity, "30000511201002", this.activity.payManager);
               if ((this.activity.dialog != null) && (this.activity.dialog.isShowing()))
               {
@@ -25,7 +25,7 @@ final class OrderTwoClickListener
               }
     	}
     // Telecom SIMs use a separate payment flow
-    else if ((str.equals("46003")) || (str.equals("46005"))) {
+    else if ((operator.equals("46003")) || (operator.equals("46005"))) {
         this.activity.selectedCoins = 120;
         MainActivity1.showPayPrompt(activity, this.activity.productCode12, this.activity.selectedCoins + this.activity.getString(R.string.diamond), "12");
         activity.currentPayCode = this.activity.productCode12;

@@ -13,39 +13,36 @@ final class PayResultHandler3 extends Handler
 {
   final MainActivity1 activity;
 
-  PayResultHandler3(MainActivity1 paramActivity)
+  PayResultHandler3(MainActivity1 activity)
   {
     super();
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   public final void handleMessage(Message message)
   {
-	  String str1;
+	  String resultInfo;
     try
     {
-      str1 = (String)message.obj;
+      resultInfo = (String)message.obj;
       switch (message.what)
       {
       case 1:
         try
         {
           // Extract the status code between "resultStatus={" and "};memo="
-          String str3 = "resultStatus=";
-          int i = str1.indexOf(str3);
-          int j = i + "resultStatus={".length();
-          int k = str1.indexOf("};memo=");
-          String str4 = str1.substring(j, k);
-          if (new PaySignVerifier(str1).checkSign() == 1)
+          int start = resultInfo.indexOf("resultStatus=");
+          int statusStart = start + "resultStatus={".length();
+          int end = resultInfo.indexOf("};memo=");
+          String resultStatus = resultInfo.substring(statusStart, end);
+          if (new PaySignVerifier(resultInfo).checkSign() == 1)
           {
-            // 17301543 is android.R.drawable.ic_dialog_alert
-            DialogHelper.showDialog(this.activity, this.activity.getResources().getString(R.string.prompt), this.activity.getResources().getString(R.string.check_sign_failed), 17301543);
+            DialogHelper.showDialog(this.activity, this.activity.getResources().getString(R.string.prompt), this.activity.getResources().getString(R.string.check_sign_failed), android.R.drawable.ic_dialog_alert);
             break;
           }
-          if (str4.equals("9000"))
+          if (resultStatus.equals("9000"))
           {
-            String str5 = this.activity.getResources().getString(R.string.trading_success);
-            DialogHelper.showDialog(this.activity, this.activity.getResources().getString(R.string.prompt), str5 + str4, R.drawable.infoicon);
+            DialogHelper.showDialog(this.activity, this.activity.getResources().getString(R.string.prompt), this.activity.getResources().getString(R.string.trading_success) + resultStatus, R.drawable.infoicon);
             CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + this.activity.selectedCoins);
             CoinStore.save(this.activity.getApplicationContext());
             this.activity.coinsText.setText(CoinStore.balance.getCoins() + "");
@@ -55,15 +52,14 @@ final class PayResultHandler3 extends Handler
           else
           {
 
-            String str6 = this.activity.getResources().getString(R.string.transaction_fails);
-            DialogHelper.showDialog(this.activity, this.activity.getResources().getString(R.string.prompt), str6 + str4, R.drawable.infoicon);
+            DialogHelper.showDialog(this.activity, this.activity.getResources().getString(R.string.prompt), this.activity.getResources().getString(R.string.transaction_fails) + resultStatus, R.drawable.infoicon);
           }
 
         }
-        catch (Exception e1)
+        catch (Exception e)
         {
-          e1.printStackTrace();
-          DialogHelper.showDialog(this.activity, this.activity.getResources().getString(R.string.prompt), str1, R.drawable.infoicon);
+          e.printStackTrace();
+          DialogHelper.showDialog(this.activity, this.activity.getResources().getString(R.string.prompt), resultInfo, R.drawable.infoicon);
           break;
         }
       default:
@@ -71,9 +67,9 @@ final class PayResultHandler3 extends Handler
       }
       super.handleMessage(message);
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

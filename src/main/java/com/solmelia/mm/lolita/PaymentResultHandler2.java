@@ -27,13 +27,13 @@ final class PaymentResultHandler2 extends Handler {
 			case 1:
 				try {
 					// 获取resultStatus
-					int imemoStart = resultInfo.indexOf("resultStatus=");
-					String resultStatus = resultInfo.substring("resultStatus={".length() + imemoStart,
+					int statusIndex = resultInfo.indexOf("resultStatus=");
+					String resultStatus = resultInfo.substring("resultStatus={".length() + statusIndex,
 							resultInfo.indexOf("};memo="));
 					PaySignVerifier verifier = new PaySignVerifier(resultInfo);
 					// 判断签名是否正确
-					int flat = verifier.checkSign();
-					if (flat == 1) {// 验证失败
+					int signCode = verifier.checkSign();
+					if (signCode == 1) {// 验证失败
 						// 显示支付结果
 						DialogHelper.showDialog(activity,
 								activity.getResources().getString(R.string.prompt),
