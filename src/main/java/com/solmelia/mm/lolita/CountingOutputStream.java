@@ -29,18 +29,12 @@ public final class CountingOutputStream extends FilterOutputStream {
     public void write(int b) throws IOException {
         out.write(b);
         this.byteCount++;
-        // the listener is read but never notified
-        ByteCountListener listener = this.listener;
-        long count = this.byteCount;
     }
 
     @Override
     public void write(byte[] b, int off, int len) throws IOException {
         out.write(b, off, len);
         this.byteCount += len;
-        // the listener is read but never notified
-        ByteCountListener listener = this.listener;
-        long count = this.byteCount;
     }
 
 }

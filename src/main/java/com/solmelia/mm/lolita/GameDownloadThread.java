@@ -38,7 +38,7 @@ final class GameDownloadThread extends Thread {
 	@Override
 	public final void run() {
 		activity.downloading = true;
-		List list = ToastUtil.loadGameItems(activity);
+		List<GameItem> list = ToastUtil.loadGameItems(activity);
 		// Wait for the game list to finish loading before looking up the item
 		if (activity.gameData.getStatus().equals("1") && list.isEmpty()) {
 			while (activity.gameData.getStatus().equals("1") && activity.downloading) {
@@ -67,7 +67,7 @@ final class GameDownloadThread extends Thread {
 						R.string.game_data_exception);
 			}
 			for (int j = 0; j < list.size(); j++) {
-				GameItem game = (GameItem) list.get(j);
+				GameItem game = list.get(j);
 				if (game.getId() == this.itemId) {
 					this.selectedGame = game;
 				}

@@ -10,6 +10,6 @@ final class GameReadyRunnable implements Runnable {
 	public final void run() {
 		this.thread.activity
 				.onGameDownloaded(Integer
-						.valueOf(this.thread.resultCode).intValue());
+						.valueOf(this.thread.resultCode));
 	}
 }

@@ -53,7 +53,6 @@ public final class RecommendAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.recommend_item, null);
-			convertView.setTag(null);
 		}
 		RecommendViewHolder holder = new RecommendViewHolder();
 		holder.logoImageView = ((ImageView) convertView
@@ -66,7 +65,6 @@ public final class RecommendAdapter extends BaseAdapter {
 				holder.logoImageView,
 				(int) (this.imageSize * 0.09F),
 				(int) (this.imageSize * 0.09F));
-		convertView.getTag();
 		return convertView;
 	}
 }
