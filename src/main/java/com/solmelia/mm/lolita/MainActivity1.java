@@ -85,8 +85,8 @@ public class MainActivity1 extends Activity {
 		/**
 		 * 支付初始化相关
 		 */
-		MainHandler mainHander=new MainHandler(this);
-	    payManager=new MainActivity1IapListener(this,this,mainHander);
+		MainHandler mainHandler=new MainHandler(this);
+	    payManager=new MainActivity1IapListener(this,this,mainHandler);
 		purchaseSdk =Purchase.getInstance();
 		try {
 			purchaseSdk.setAppInfo("YOUR_MM_APP_ID", "YOUR_MM_APP_KEY");

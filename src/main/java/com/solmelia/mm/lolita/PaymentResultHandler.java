@@ -28,7 +28,7 @@ final class PaymentResultHandler extends Handler {
 			switch (msg.what) {
 			case 1: {
 				try {
-					// STEP1: 先截取记录交易结果状态码status
+					// 先截取记录交易结果状态码status
 					int start = strRet.indexOf("resultStatus=");
 					int startEnd = "resultStatus={".length();
 					int end = strRet.indexOf("};memo=");

@@ -48,7 +48,7 @@ public final class PurchaseCallbackListener implements OnPurchaseListener {
 
 	@Override
 	@SuppressWarnings("rawtypes")
-	public void onBillingFinish(int statusCode, HashMap arg1) {
+	public void onBillingFinish(int statusCode, HashMap resultMap) {
 
 		Log.d(tag, "billing finish, status code = " + statusCode);
 		String result = "订购结果：";
@@ -60,10 +60,10 @@ public final class PurchaseCallbackListener implements OnPurchaseListener {
 		case 104:
 		{    
 			Log.d(tag, "code:" + statusCode);
-			Log.d(tag, "arg1:" + arg1);
+			Log.d(tag, "arg1:" + resultMap);
 			int currentDiamondCount;
-			if (null != arg1) {			
-				paycode = (String) arg1.get("Paycode");
+			if (null != resultMap) {			
+				paycode = (String) resultMap.get("Paycode");
 				if ((null != paycode) && (paycode.trim().length() != 0)) {
 					if (paycode.equals("30000511201001")) {
 						Log.d(tag, "paycode:" + paycode);
@@ -129,7 +129,7 @@ public final class PurchaseCallbackListener implements OnPurchaseListener {
 
 	@Override
 	@SuppressWarnings("rawtypes")
-	public void onQueryFinish(int statusCode, HashMap arg1) {
+	public void onQueryFinish(int statusCode, HashMap resultMap) {
 		Log.d(tag, "license finish, status code = " + statusCode);
 		String result = "查询成功,该商品已购买";
 		
@@ -137,11 +137,11 @@ public final class PurchaseCallbackListener implements OnPurchaseListener {
 		
 		switch (statusCode) {
 		case 101:
-			String leftday = (String) arg1.get("LeftDay");
+			String leftday = (String) resultMap.get("LeftDay");
 			if ((null != leftday) && (leftday.trim().length() != 0)) {
 				result += ("," + "剩余时间" + " ： " + leftday);
 			}
-			String orderId = (String) arg1.get("OrderId");
+			String orderId = (String) resultMap.get("OrderId");
 			if ((null != orderId) && (orderId.trim().length() != 0)) {
 				result += ("," + "OrderID " + " ： " + orderId);
 			}
