@@ -18,8 +18,8 @@ public final class MainActivity1IapListener
   final MainActivity1 activity;
   private final String tag;
   String paycode = null;
-  public MainActivity1IapListener(MainActivity1 activity, Context context, MainHandler mainhandler) {
-this.activity = activity; 
+  public MainActivity1IapListener(MainActivity1 paramMainActivity, Context context, MainHandler mainhandler) {
+this.activity = paramMainActivity; 
     this.tag = "IAPListener";
     this.mainActivity = (MainActivity)context;
     this.handler = mainhandler;
@@ -41,18 +41,18 @@ this.activity = activity;
   {
   }
 
-  public final void onBillingFinish(int statusCode, HashMap resultMap)
+  public final void onBillingFinish(int paramInt, HashMap paramHashMap)
   {
-    String result = null;
-    Log.d("IAPListener", "billing finish, status code = " + statusCode);
-    Message message = this.handler.obtainMessage(10001);
-    if ((statusCode == 102) || (statusCode == 104))
+    String str = null;
+    Log.d("IAPListener", "billing finish, status code = " + paramInt);
+    Message localMessage = this.handler.obtainMessage(10001);
+    if ((paramInt == 102) || (paramInt == 104))
     {
-      Log.d("IAPListener", "code:" + statusCode);
-      Log.d("IAPListener", "arg1:" + resultMap);
-      if (resultMap != null)
+      Log.d("IAPListener", "code:" + paramInt);
+      Log.d("IAPListener", "arg1:" + paramHashMap);
+      if (paramHashMap != null)
       {
-        paycode = (String)resultMap.get("Paycode");
+        paycode = (String)paramHashMap.get("Paycode");
         if ((paycode != null) && (paycode.trim().length() != 0))
           if (paycode.equals("30000511201001")) {
             Log.d("IAPListener", "paycode:" + paycode);
@@ -82,47 +82,47 @@ this.activity = activity;
             MainActivity1.purchaseSdk.clearCache(this.activity);
           }
       }
-        result = "订购结果：订购成功。";
+        str = "订购结果：订购成功。";
     }
     else {
-      result = "订购结果：" + Purchase.getReason(statusCode);
+      str = "订购结果：" + Purchase.getReason(paramInt);
     }
-    message.obj = result;
-    message.sendToTarget();
+    localMessage.obj = str;
+    localMessage.sendToTarget();
   }
 
-  public final void onInitFinish(int statusCode)
+  public final void onInitFinish(int paramInt)
   {
-    Log.d("IAPListener", "Init finish, status code = " + statusCode);
-    Message message = this.handler.obtainMessage(10000);
-    message.obj = ("初始化结果：" + Purchase.getReason(statusCode));
-    message.sendToTarget();
+    Log.d("IAPListener", "Init finish, status code = " + paramInt);
+    Message localMessage = this.handler.obtainMessage(10000);
+    localMessage.obj = ("初始化结果：" + Purchase.getReason(paramInt));
+    localMessage.sendToTarget();
   }
 
-  public final void onQueryFinish(int statusCode, HashMap resultMap)
+  public final void onQueryFinish(int paramInt, HashMap paramHashMap)
   {
-    Log.d("IAPListener", "license finish, status code = " + statusCode);
-    Message message = this.handler.obtainMessage(10002);
-    String result = "查询成功,该商品已购买";
-    if (statusCode != 101) {
-      result = "查询结果：" + Purchase.getReason(statusCode);
+    Log.d("IAPListener", "license finish, status code = " + paramInt);
+    Message localMessage = this.handler.obtainMessage(10002);
+    String str = "查询成功,该商品已购买";
+    if (paramInt != 101) {
+      str = "查询结果：" + Purchase.getReason(paramInt);
     }
     else {
-      String leftDay = (String)resultMap.get("LeftDay");
-      if ((leftDay != null) && (leftDay.trim().length() != 0))
-    	result = result + ",剩余时间  ：  " + leftDay;
-      String orderId = (String)resultMap.get("OrderId");
-      if ((orderId != null) && (orderId.trim().length() != 0))
-        result = result + ",OrderID  ：  " + orderId;
+      String str1 = (String)paramHashMap.get("LeftDay");
+      if ((str1 != null) && (str1.trim().length() != 0))
+    	str = str + ",剩余时间  ：  " + str1;
+      String str2 = (String)paramHashMap.get("OrderId");
+      if ((str2 != null) && (str2.trim().length() != 0))
+        str = str + ",OrderID  ：  " + str2;
     }
-    message.obj = result;
-    message.sendToTarget();
+    localMessage.obj = str;
+    localMessage.sendToTarget();
   }
 
-  public final void onUnsubscribeFinish(int statusCode)
+  public final void onUnsubscribeFinish(int paramInt)
   {
-    String result = "退订结果：" + Purchase.getReason(statusCode);
-    System.out.println(result);
+    String str = "退订结果：" + Purchase.getReason(paramInt);
+    System.out.println(str);
     this.mainActivity.dismissProgressDialog();
   }
 }

@@ -54,8 +54,8 @@ final class PayResultHandler extends Handler {
 							
 							CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + activity.selectedPrice);
 							CoinStore.save(activity.getApplicationContext());
-							activity.coinTextView.setText(String.valueOf(CoinStore.balance.getCoins()));
-							activity.diamondTextView.setText(String.valueOf(CoinStore.balance.getDiamonds()));
+							activity.coinTextView.setText(new StringBuilder().append(CoinStore.balance.getCoins()).toString());
+							activity.diamondTextView.setText(new StringBuilder().append(CoinStore.balance.getDiamonds()).toString());
 							CoinSyncThread syncThread = 
 									new CoinSyncThread(
 											SyncConfig.syncUrl, SyncConfig.syncKey, activity.getApplicationContext());

@@ -26,13 +26,13 @@ final class PayResultHandler2 extends Handler {
 						String head = "resultStatus=";
 						String start = "resultStatus={";
 						String end = "};memo=";
-						int headIndex = msg.obj.toString().indexOf(head);
-						int endIndex = msg.obj.toString().indexOf(end);
+						int indexOfOfStart = msg.obj.toString().indexOf(head);
+						int indexOfOfEnd = msg.obj.toString().indexOf(end);
 						String resultStatus = msg.obj.toString().substring(
-								headIndex + start.length(), endIndex);
-						PaySignVerifier verifier = new PaySignVerifier(msg.obj.toString());
-						int signCode = verifier.checkSign();
-						if (signCode == 1) {
+								indexOfOfStart + start.length(), indexOfOfEnd);
+						PaySignVerifier pay = new PaySignVerifier(msg.obj.toString());
+						int payCode = pay.checkSign();
+						if (payCode == 1) {
 							DialogHelper.showDialog(activity, activity.getResources()
 									.getString(R.string.prompt), activity.getResources()
 									.getString(R.string.check_sign_failed),

@@ -13,36 +13,39 @@ final class PayResultHandler3 extends Handler
 {
   final MainActivity1 activity;
 
-  PayResultHandler3(MainActivity1 activity)
+  PayResultHandler3(MainActivity1 paramActivity)
   {
     super();
-    this.activity = activity;
+    this.activity = paramActivity;
   }
 
   public final void handleMessage(Message message)
   {
-	  String resultInfo;
+	  String str1;
     try
     {
-      resultInfo = (String)message.obj;
+      str1 = (String)message.obj;
       switch (message.what)
       {
       case 1:
         try
         {
           // Extract the status code between "resultStatus={" and "};memo="
-          int start = resultInfo.indexOf("resultStatus=");
-          int statusStart = start + "resultStatus={".length();
-          int end = resultInfo.indexOf("};memo=");
-          String resultStatus = resultInfo.substring(statusStart, end);
-          if (new PaySignVerifier(resultInfo).checkSign() == 1)
+          String str3 = "resultStatus=";
+          int i = str1.indexOf(str3);
+          int j = i + "resultStatus={".length();
+          int k = str1.indexOf("};memo=");
+          String str4 = str1.substring(j, k);
+          if (new PaySignVerifier(str1).checkSign() == 1)
           {
-            DialogHelper.showDialog(this.activity, this.activity.getResources().getString(R.string.prompt), this.activity.getResources().getString(R.string.check_sign_failed), android.R.drawable.ic_dialog_alert);
+            // 17301543 is android.R.drawable.ic_dialog_alert
+            DialogHelper.showDialog(this.activity, this.activity.getResources().getString(R.string.prompt), this.activity.getResources().getString(R.string.check_sign_failed), 17301543);
             break;
           }
-          if (resultStatus.equals("9000"))
+          if (str4.equals("9000"))
           {
-            DialogHelper.showDialog(this.activity, this.activity.getResources().getString(R.string.prompt), this.activity.getResources().getString(R.string.trading_success) + resultStatus, R.drawable.infoicon);
+            String str5 = this.activity.getResources().getString(R.string.trading_success);
+            DialogHelper.showDialog(this.activity, this.activity.getResources().getString(R.string.prompt), str5 + str4, R.drawable.infoicon);
             CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + this.activity.selectedCoins);
             CoinStore.save(this.activity.getApplicationContext());
             this.activity.coinsText.setText(CoinStore.balance.getCoins() + "");
@@ -52,14 +55,15 @@ final class PayResultHandler3 extends Handler
           else
           {
 
-            DialogHelper.showDialog(this.activity, this.activity.getResources().getString(R.string.prompt), this.activity.getResources().getString(R.string.transaction_fails) + resultStatus, R.drawable.infoicon);
+            String str6 = this.activity.getResources().getString(R.string.transaction_fails);
+            DialogHelper.showDialog(this.activity, this.activity.getResources().getString(R.string.prompt), str6 + str4, R.drawable.infoicon);
           }
 
         }
-        catch (Exception e)
+        catch (Exception e1)
         {
-          e.printStackTrace();
-          DialogHelper.showDialog(this.activity, this.activity.getResources().getString(R.string.prompt), resultInfo, R.drawable.infoicon);
+          e1.printStackTrace();
+          DialogHelper.showDialog(this.activity, this.activity.getResources().getString(R.string.prompt), str1, R.drawable.infoicon);
           break;
         }
       default:
@@ -67,9 +71,9 @@ final class PayResultHandler3 extends Handler
       }
       super.handleMessage(message);
     }
-    catch (Exception e)
+    catch (Exception localException1)
     {
-      e.printStackTrace();
+      localException1.printStackTrace();
     }
   }
 }

@@ -28,15 +28,15 @@ final class PaymentResultHandler extends Handler {
 			switch (msg.what) {
 			case 1: {
 				try {
-					// 先截取记录交易结果状态码status
+					// STEP1: 先截取记录交易结果状态码status
 					int start = strRet.indexOf("resultStatus=");
 					int startEnd = "resultStatus={".length();
 					int end = strRet.indexOf("};memo=");
-					String resultStatus = strRet.substring(start + startEnd,end);
+					String statusCode = strRet.substring(start + startEnd,end);
 
 					PaySignVerifier verifier = new PaySignVerifier(strRet);
-					int signCode = verifier.checkSign();
-					if (signCode == 1) {
+					int resultStatus = verifier.checkSign();
+					if (resultStatus == 1) {
 						DialogHelper
 								.showDialog(
 										activity,
@@ -46,7 +46,7 @@ final class PaymentResultHandler extends Handler {
 												R.string.check_sign_failed),
 										android.R.drawable.ic_dialog_alert);
 					} else {
-						if (resultStatus.equals("9000")) {
+						if (statusCode.equals("9000")) {
 							DialogHelper
 									.showDialog(
 
@@ -55,7 +55,7 @@ final class PaymentResultHandler extends Handler {
 											R.string.prompt),
 											activity.getResources().getString(
 													R.string.trading_success)
-													+ resultStatus, R.drawable.infoicon);
+													+ statusCode, R.drawable.infoicon);
 							// 充值成功，増加钻石；
 							CoinStore.balance.setDiamonds((CoinStore.balance.getDiamonds() + activity.selectedPrice));
 							CoinStore.save(activity.getApplicationContext());
@@ -76,7 +76,7 @@ final class PaymentResultHandler extends Handler {
 											R.string.prompt),
 											activity.getResources().getString(
 													R.string.transaction_fails)
-													+ resultStatus, R.drawable.infoicon);
+													+ statusCode, R.drawable.infoicon);
 						}
 					}
 				} catch (Exception e) {

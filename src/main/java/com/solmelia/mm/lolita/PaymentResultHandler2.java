@@ -27,13 +27,13 @@ final class PaymentResultHandler2 extends Handler {
 			case 1:
 				try {
 					// 获取resultStatus
-					int statusIndex = resultInfo.indexOf("resultStatus=");
-					String resultStatus = resultInfo.substring("resultStatus={".length() + statusIndex,
+					int imemoStart = resultInfo.indexOf("resultStatus=");
+					String resultStatus = resultInfo.substring("resultStatus={".length() + imemoStart,
 							resultInfo.indexOf("};memo="));
 					PaySignVerifier verifier = new PaySignVerifier(resultInfo);
 					// 判断签名是否正确
-					int signCode = verifier.checkSign();
-					if (signCode == 1) {// 验证失败
+					int flat = verifier.checkSign();
+					if (flat == 1) {// 验证失败
 						// 显示支付结果
 						DialogHelper.showDialog(activity,
 								activity.getResources().getString(R.string.prompt),
@@ -49,8 +49,14 @@ final class PaymentResultHandler2 extends Handler {
 							//立即更新钻石
 							CoinStore.balance.setDiamonds(CoinStore.balance.getDiamonds() + activity.rechargeDiamonds);//加上本次充值钻石数
 							CoinStore.save(activity.getApplicationContext());
-							activity.goldText.setText(String.valueOf(CoinStore.balance.getCoins()));
-							activity.diamondText.setText(String.valueOf(CoinStore.balance.getDiamonds()));
+							activity.goldText.setText(new StringBuilder(
+									String.valueOf(CoinStore.balance
+											.getCoins()))
+									.toString());
+							activity.diamondText.setText(new StringBuilder(
+									String.valueOf(CoinStore.balance
+											.getDiamonds()))
+									.toString());
 							CoinSyncThread syncThread = new CoinSyncThread(
 									SyncConfig.syncUrl,
 									SyncConfig.syncKey,

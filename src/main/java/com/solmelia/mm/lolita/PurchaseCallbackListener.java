@@ -48,7 +48,7 @@ public final class PurchaseCallbackListener implements OnPurchaseListener {
 
 	@Override
 	@SuppressWarnings("rawtypes")
-	public void onBillingFinish(int statusCode, HashMap resultMap) {
+	public void onBillingFinish(int statusCode, HashMap arg1) {
 
 		Log.d(tag, "billing finish, status code = " + statusCode);
 		String result = "订购结果：";
@@ -60,10 +60,10 @@ public final class PurchaseCallbackListener implements OnPurchaseListener {
 		case 104:
 		{    
 			Log.d(tag, "code:" + statusCode);
-			Log.d(tag, "arg1:" + resultMap);
+			Log.d(tag, "arg1:" + arg1);
 			int currentDiamondCount;
-			if (null != resultMap) {			
-				paycode = (String) resultMap.get("Paycode");
+			if (null != arg1) {			
+				paycode = (String) arg1.get("Paycode");
 				if ((null != paycode) && (paycode.trim().length() != 0)) {
 					if (paycode.equals("30000511201001")) {
 						Log.d(tag, "paycode:" + paycode);
@@ -129,7 +129,7 @@ public final class PurchaseCallbackListener implements OnPurchaseListener {
 
 	@Override
 	@SuppressWarnings("rawtypes")
-	public void onQueryFinish(int statusCode, HashMap resultMap) {
+	public void onQueryFinish(int statusCode, HashMap arg1) {
 		Log.d(tag, "license finish, status code = " + statusCode);
 		String result = "查询成功,该商品已购买";
 		
@@ -137,11 +137,11 @@ public final class PurchaseCallbackListener implements OnPurchaseListener {
 		
 		switch (statusCode) {
 		case 101:
-			String leftday = (String) resultMap.get("LeftDay");
+			String leftday = (String) arg1.get("LeftDay");
 			if ((null != leftday) && (leftday.trim().length() != 0)) {
 				result += ("," + "剩余时间" + " ： " + leftday);
 			}
-			String orderId = (String) resultMap.get("OrderId");
+			String orderId = (String) arg1.get("OrderId");
 			if ((null != orderId) && (orderId.trim().length() != 0)) {
 				result += ("," + "OrderID " + " ： " + orderId);
 			}
@@ -159,7 +159,8 @@ public final class PurchaseCallbackListener implements OnPurchaseListener {
 	@Override
 	public void onUnsubscribeFinish(int statusCode) {
 		
-		String result = "退订结果：" + Purchase.getReason(statusCode);
+		StringBuilder result = new StringBuilder();
+		result.append("退订结果：").append(Purchase.getReason(statusCode));
 		System.out.println(result);
 		
 		context.dismissProgressDialog();

@@ -105,13 +105,15 @@ public final class PurchaseListener implements OnPurchaseListener {
 		Message message = handler.obtainMessage(10002);
 		if (statusCode == 101) {
 			queryMessage = "查询成功,该商品已购买";
-			String leftDays = (String) resultHashMap.get("LeftDay");
-			if ((leftDays != null) && (leftDays.trim().length() != 0)) {
-				queryMessage += ",剩余时间 ： " + leftDays;
+			String LeftDaysStr = (String) resultHashMap.get("LeftDay");
+			if ((LeftDaysStr != null) && (LeftDaysStr.trim().length() != 0)) {
+				queryMessage = new StringBuilder(String.valueOf(queryMessage))
+						.append(",剩余时间 ： ").append(LeftDaysStr).toString();
 			}
-			String orderId = (String) resultHashMap.get("OrderId");
-			if ((orderId != null) && (orderId.trim().length() != 0)) {
-				queryMessage += ",OrderID  ： " + orderId;
+			String OrderID = (String) resultHashMap.get("OrderId");
+			if ((OrderID != null) && (OrderID.trim().length() != 0)) {
+				queryMessage = new StringBuilder(String.valueOf(queryMessage))
+						.append(",OrderID  ： ").append(OrderID).toString();
 			}
 		} else {
 			queryMessage = "查询结果：" + Purchase.getReason(statusCode);
